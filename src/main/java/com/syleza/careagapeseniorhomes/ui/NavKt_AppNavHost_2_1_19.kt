@@ -1,0 +1,20 @@
+package com.syleza.careagapeseniorhomes.ui
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.syleza.careagapeseniorhomes.ui.residents.ResidentDocsScreen
+
+internal class AppNavHostEntry19(private val nav: NavHostController) {
+
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        // The resident id comes through argInt, not read straight from entry.arguments as in
+        // AppNavHostEntry17.
+        ResidentDocsScreen(nav, argInt(entry, "residentId"))
+    }
+}
