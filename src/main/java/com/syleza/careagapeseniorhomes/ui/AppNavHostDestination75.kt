@@ -19,6 +19,6 @@ class AppNavHostDestination75(
     // missing title becomes empty.
     val title = Uri.decode(entry.arguments?.getString("title") ?: "")
     val otherUserId = entry.argInt("otherUserId")
-    ChatThreadScreen(nav, conversationId = conversationId, conversationTitle = title, otherUserId = otherUserId)
+    ChatThreadScreen(nav, conversationId = conversationId, title = title, otherUserId = otherUserId)
   }
 }

@@ -30,18 +30,18 @@ abstract class BaseViewModel : ViewModel() {
     protected suspend fun session(): Session = sessionManager.current()
 
     /**
-     * Run [block] as [state] — `Loading`, then `Success(result)` on return, or
+     * Run [block] as [state] — `Loading`, then `Ready(result)` on return, or
      * `Error(friendlyMessage)` on a thrown error. Cancellation is rethrown so
      * structured concurrency is preserved.
      */
     protected fun <T> load(state: MutableStateFlow<UiState<T>>, block: suspend () -> T) {
         viewModelScope.launch {
-            // Each call resets to Loading first, replacing any earlier Success or Error.
+            // Each call resets to Loading first, replacing any earlier Ready or Error.
             state.value = UiState.Loading
             // Cancellation must be caught before Exception; otherwise a cancelled block would end
             // in an Error state.
             try {
-                state.value = UiState.Success(block())
+                state.value = UiState.Ready(block())
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

@@ -1,7 +1,7 @@
 package com.syleza.careagapeseniorhomes.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -11,15 +11,10 @@ import com.syleza.careagapeseniorhomes.ui.residents.ClinicalRecordsScreen
  * The "kind" argument is read straight from the bundle. It is not read through argInt, because it
  * is a string rather than an int.
  */
-internal class ClinicalRecordsRoute(private val nav: NavHostController) :
-    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+internal class ClinicalRecordsRoute(private val nav: NavHostController) {
 
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val residentId = entry.argInt("residentId")
         // A null arguments bundle or an absent "kind" falls back to "pharmacy", so the screen
         // never receives a null kind.

@@ -1,7 +1,7 @@
 package com.syleza.careagapeseniorhomes.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -11,15 +11,10 @@ import com.syleza.careagapeseniorhomes.ui.schedule.IncidentsScreen
  * IncidentsScreen comes from the schedule package, yet it is keyed by the same residentId argument
  * as the resident routes.
  */
-internal class IncidentsRoute(private val nav: NavHostController) :
-    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+internal class IncidentsRoute(private val nav: NavHostController) {
 
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Nothing besides residentId is read from the entry.
         IncidentsScreen(nav, entry.argInt("residentId"))
     }

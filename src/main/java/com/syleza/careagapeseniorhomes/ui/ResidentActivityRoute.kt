@@ -1,7 +1,7 @@
 package com.syleza.careagapeseniorhomes.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -11,15 +11,10 @@ import com.syleza.careagapeseniorhomes.ui.residents.ResidentActivityScreen
  * Destination content for resident activity. The class only forwards the stored NavHostController
  * and the entry's residentId.
  */
-internal class ResidentActivityRoute(private val nav: NavHostController) :
-    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+internal class ResidentActivityRoute(private val nav: NavHostController) {
 
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The same residentId lookup as the other resident routes, so all of them share one
         // argument name.
         ResidentActivityScreen(nav, entry.argInt("residentId"))

@@ -1,21 +1,16 @@
 package com.syleza.careagapeseniorhomes.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.syleza.careagapeseniorhomes.ui.residents.ResidentDischargeScreen
 
-internal class ResidentDischargeRoute(private val nav: NavHostController) :
-    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+internal class ResidentDischargeRoute(private val nav: NavHostController) {
 
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // facilityDeviceId is always -1 from this route, never read from the entry. Only
         // residentId comes from the navigation arguments.
         ResidentDischargeScreen(

@@ -1,7 +1,7 @@
 package com.syleza.careagapeseniorhomes.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -11,15 +11,10 @@ import com.syleza.careagapeseniorhomes.ui.residents.ResidentMedsScreen
  * Wraps ResidentMedsScreen as destination content. Only the entry's residentId and the stored
  * NavHostController are passed on.
  */
-internal class ResidentMedsRoute(private val nav: NavHostController) :
-    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+internal class ResidentMedsRoute(private val nav: NavHostController) {
 
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The key string must match the route's argument name exactly, or argInt looks up a
         // different key.
         ResidentMedsScreen(nav, entry.argInt("residentId"))

@@ -1,21 +1,16 @@
 package com.syleza.careagapeseniorhomes.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.syleza.careagapeseniorhomes.ui.residents.ResidentProgressNotesScreen
 
-internal class ResidentProgressNotesRoute(private val nav: NavHostController) :
-    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+internal class ResidentProgressNotesRoute(private val nav: NavHostController) {
 
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Bundle.getInt already yields 0 for an absent key, so the elvis only covers a null
         // arguments bundle. openAdd likewise defaults to false.
         val residentId = entry.arguments?.getInt("residentId") ?: 0

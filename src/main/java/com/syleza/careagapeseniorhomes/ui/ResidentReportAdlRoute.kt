@@ -1,7 +1,7 @@
 package com.syleza.careagapeseniorhomes.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -12,15 +12,10 @@ import com.syleza.careagapeseniorhomes.ui.residents.ResidentReportKind
  * ResidentReportProgressNotesRoute uses this same ResidentReportDownloadScreen. The two routes
  * differ only in the ResidentReportKind they pass.
  */
-internal class ResidentReportAdlRoute(private val nav: NavHostController) :
-    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+internal class ResidentReportAdlRoute(private val nav: NavHostController) {
 
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The report kind is fixed at ResidentReportKind.Adl, not taken from the entry's
         // arguments.
         ResidentReportDownloadScreen(nav, entry.argInt("residentId"), ResidentReportKind.Adl)

@@ -1,7 +1,7 @@
 package com.syleza.careagapeseniorhomes.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -12,15 +12,10 @@ import com.syleza.careagapeseniorhomes.ui.residents.ResidentReportKind
  * Mirrors ResidentReportAdlRoute with the same screen and residentId lookup. Only the report kind
  * differs.
  */
-internal class ResidentReportProgressNotesRoute(private val nav: NavHostController) :
-    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+internal class ResidentReportProgressNotesRoute(private val nav: NavHostController) {
 
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // ResidentReportKind.ProgressNotes is hard-coded, so this destination always requests the
         // progress-notes report.
         ResidentReportDownloadScreen(nav, entry.argInt("residentId"), ResidentReportKind.ProgressNotes)

@@ -67,6 +67,7 @@ object Routes {
     const val PersonnelOtherInfo = "personnel/{personnelId}/other"
     const val PersonnelDocs = "personnel/{personnelId}/docs"
     const val PersonnelHealth = "personnel/{personnelId}/health"
+    const val PersonnelHealthEdit = "personnel/{personnelId}/health/edit"
     const val PersonnelCriminal = "personnel/{personnelId}/criminal"
     const val PersonnelLicForms = "personnel/{personnelId}/licForms"
     const val PersonnelSubrecord = "personnel/{personnelId}/sub/{kind}"
@@ -149,6 +150,7 @@ object Routes {
     fun personnelOtherInfo(id: Int) = "personnel/$id/other"
     fun personnelDocs(id: Int) = "personnel/$id/docs"
     fun personnelHealth(id: Int) = "personnel/$id/health"
+    fun personnelHealthEdit(id: Int) = "personnel/$id/health/edit"
     fun personnelCriminal(id: Int) = "personnel/$id/criminal"
     fun personnelLicForms(id: Int) = "personnel/$id/licForms"
 

@@ -4,12 +4,12 @@ package com.syleza.careagapeseniorhomes.data.model
  * LastMessageDate stays a raw string, and null means no date was sent.
  */
 data class ChatConversation(
-    val ChatConversationId: Int = 0,
-    val Title: String = "",
-    val ImagePath: String = "",
-    val OtherUserId: Int = 0,
-    val IsOnline: Boolean = false,
-    val LastMessage: String = "",
-    val LastMessageDate: String? = null,
-    val UnreadCount: Int = 0,
+    val chatConversationId: Int = 0,
+    val title: String = "",
+    val imagePath: String = "",
+    val otherUserId: Int = 0,
+    val isOnline: Boolean = false,
+    val lastMessage: String = "",
+    val lastMessageDate: String? = null,
+    val unreadCount: Int = 0,
 )

@@ -5,15 +5,15 @@ package com.syleza.careagapeseniorhomes.data.model
  * absent.
  */
 data class ChatMessage(
-    val ChatMessageId: Int = 0,
-    val ChatConversationId: Int = 0,
-    val SenderUserId: Int = 0,
-    val SenderName: String = "",
-    val MessageText: String? = null,
-    val MessageType: Int = 0,
-    val FileName: String? = null,
-    val FileUrl: String? = null,
-    val FileSize: Long? = null,
-    val FileContentType: String? = null,
-    val SentDate: String? = null
+    val chatMessageId: Int = 0,
+    val chatConversationId: Int = 0,
+    val senderUserId: Int = 0,
+    val senderName: String = "",
+    val messageText: String? = null,
+    val messageType: Int = 0,
+    val fileName: String? = null,
+    val fileUrl: String? = null,
+    val fileSize: Long? = null,
+    val fileContentType: String? = null,
+    val sentDate: String? = null
 )

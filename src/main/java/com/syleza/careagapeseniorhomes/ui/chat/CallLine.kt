@@ -1,9 +1,9 @@
 package com.syleza.careagapeseniorhomes.ui.chat
 
 /**
- * Private to this file, so other files in the package cannot reference it.
+ * Internal, so describeCall can return it and LiveKitCallNavAction can take it.
  */
-private data class CallLine(
+internal data class CallLine(
     val title: String,
     val detail: String,
     val missed: Boolean,

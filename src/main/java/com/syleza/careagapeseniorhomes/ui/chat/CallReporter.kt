@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 /** Background scope on the IO dispatcher; a failing child does not cancel the others. */
-private object CallReporter {
+internal object CallReporter {
     /**
      * Never cancelled in this file, so its jobs outlive any screen that starts them.
      */

@@ -12,14 +12,13 @@ import com.syleza.careagapeseniorhomes.ui.components.CardListItem
 /**
  * Draws one contact row; items[index] must be a ChatConversation or the cast throws.
  */
-private class ChatContactItem(private val items: List<Any?>, private val nav: NavHostController) :
-    @Composable LazyItemScope.(Int) -> Unit {
+private class ChatContactItem(private val items: List<Any?>, private val nav: NavHostController) {
     /**
      * The badge appears only when unreadCount is above zero, e.g. 3 shows "3". Zero hides it.
      * Tapping opens that thread.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         (items[index] as ChatConversation).let { c ->
             CardListItem(
                 title = c.title,

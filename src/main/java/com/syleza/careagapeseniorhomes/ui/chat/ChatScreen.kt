@@ -46,7 +46,7 @@ import com.syleza.careagapeseniorhomes.ui.components.ErrorBox
 import com.syleza.careagapeseniorhomes.ui.components.LoadingBox
 import com.syleza.careagapeseniorhomes.ui.components.UiState
 import com.syleza.careagapeseniorhomes.ui.components.buildFilePart
-import com.syleza.careagapeseniorhomes.ui.theme.brandPrimary
+import com.syleza.careagapeseniorhomes.ui.theme.BrandPrimary
 
 /** Emoji row shown above the composer. */
 private val ChatEmojis = listOf(
@@ -200,7 +200,7 @@ fun ChatThreadScreen(
                         IconButton(
                             onClick = { model.send(draft) { draft = "" } },
                             enabled = !sending && draft.isNotBlank(),
-                            modifier = Modifier.padding(start = 4.dp).background(brandPrimary, CircleShape).size(40.dp)
+                            modifier = Modifier.padding(start = 4.dp).background(BrandPrimary, CircleShape).size(40.dp)
                         ) { sendIcon() }
                     }
                 }

@@ -5,7 +5,7 @@ import com.syleza.careagapeseniorhomes.data.model.ChatMessage
 import com.syleza.careagapeseniorhomes.ui.components.UiState
 
 /** Scrolls the thread list to its last message, if there is one. */
-private suspend fun scrollChatThreadToLatest(
+internal suspend fun scrollToLatest(
     s: UiState.Ready<List<ChatMessage>>,
     listState: LazyListState,
 ) {

@@ -8,7 +8,7 @@ import com.syleza.careagapeseniorhomes.ui.Routes
  * Opens this conversation's thread screen, passing its id, title and other user id as route
  * arguments.
  */
-private class ChatThreadNavAction(
+internal class ChatThreadNavAction(
     private val nav: NavHostController,
     private val conversation: ChatConversation,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.syleza.careagapeseniorhomes.ui.chat
 import androidx.navigation.NavHostController
 import com.syleza.careagapeseniorhomes.ui.Routes
 
-private class LiveKitCallNavAction(
+internal class LiveKitCallNavAction(
     private val call: CallLine,
     private val nav: NavHostController,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.syleza.careagapeseniorhomes.data.model.ChatMessage
 
-private class OpenChatFileAction(
+internal class OpenChatFileAction(
     private val msg: ChatMessage,
     private val context: Context,
 ) : () -> Unit {

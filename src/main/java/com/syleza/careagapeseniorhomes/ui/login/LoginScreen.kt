@@ -300,7 +300,7 @@ fun LoginScreen(
                     modifier = Modifier
                         // Light plate behind the logo in the dark theme.
                         .then(
-                            if (isCkDark()) {
+                            if (isCkDark) {
                                 Modifier
                                     .background(Color(0xFFF5EBE1), RoundedCornerShape(14.dp))
                                     .padding(horizontal = 14.dp, vertical = 8.dp)

@@ -21,9 +21,9 @@ import com.syleza.careagapeseniorhomes.ui.theme.CkFontSize
  */
 private class SignInButtonContent(
     private val busy: State<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         if (busy.value) {
             CircularProgressIndicator(
                 modifier = Modifier.size(20.dp),

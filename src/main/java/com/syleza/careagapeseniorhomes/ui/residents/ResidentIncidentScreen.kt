@@ -44,11 +44,11 @@ import com.syleza.careagapeseniorhomes.ui.components.MessageBanner
 import com.syleza.careagapeseniorhomes.ui.components.SectionTitle
 import com.syleza.careagapeseniorhomes.ui.components.UiState
 import com.syleza.careagapeseniorhomes.ui.theme.CkFontSize
-import com.syleza.careagapeseniorhomes.ui.theme.brandPrimary
-import com.syleza.careagapeseniorhomes.ui.theme.cardBorder
-import com.syleza.careagapeseniorhomes.ui.theme.cardSurface
-import com.syleza.careagapeseniorhomes.ui.theme.textSecondary
-import com.syleza.careagapeseniorhomes.ui.theme.topBarSurface
+import com.syleza.careagapeseniorhomes.ui.theme.BrandPrimary
+import com.syleza.careagapeseniorhomes.ui.theme.CardBorder
+import com.syleza.careagapeseniorhomes.ui.theme.CardSurface
+import com.syleza.careagapeseniorhomes.ui.theme.TextSecondary
+import com.syleza.careagapeseniorhomes.ui.theme.TopBarSurface
 
 /**
  * The order here is the wizard order. The when(stepIndex) below, the "OF 4" label, repeat(4) and
@@ -129,7 +129,7 @@ fun ResidentIncidentScreen(
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(topBarSurface)
+                            .background(TopBarSurface)
                             .padding(horizontal = 20.dp, vertical = 14.dp)
                     ) {
                         // stepIndex is zero-based, so index 0 is shown as "STEP 1 OF 4".
@@ -150,7 +150,7 @@ fun ResidentIncidentScreen(
                                     .weight(1f)
                                     .height(4.dp)
                                     .background(
-                                        if (index <= stepIndex) brandPrimary else cardBorder,
+                                        if (index <= stepIndex) BrandPrimary else CardBorder,
                                         RoundedCornerShape(2.dp),
                                     ),
                             )
@@ -179,7 +179,7 @@ fun ResidentIncidentScreen(
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(cardSurface)
+                            .background(CardSurface)
                             .padding(12.dp),
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.Top,
@@ -265,7 +265,7 @@ private fun IncidentStepDetails(incident: FacilityResidentIncident, onChange: (F
     Text(
         "Include date, time, location, perpetrator, nature of incident, antecedents, and how clients were affected",
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 2.dp),
-        color = textSecondary,
+        color = TextSecondary,
         fontSize = CkFontSize.caption,
     )
     FormTextField("Describe event", incident.describeEvent.orEmpty(), { onChange(incident.copy(describeEvent = it)) }, multiline = true)

@@ -10,9 +10,9 @@ import androidx.compose.runtime.State
  */
 private class SaveButtonContent(
     private val saving: State<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(if (saving.value) "Saving…" else "Save")
     }
 }
