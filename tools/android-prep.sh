@@ -12,6 +12,11 @@ T=$(realpath "${1:-target}"); B=$(dirname "$T")
 FW=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$FW" ] || { echo "need: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 X=$T/androidx/x; R=$T/generated-sources/r
+# nothing to do when the resource package is newer than everything it is made from
+if [ -f "$T/resources.ap_" ] && [ -d "$T/classes/androidx" ] && [ -f "$T/test-classes/com/android/tools/test_config.properties" ] \
+   && [ -z "$(find "$B/pom.xml" "$B/src/main/AndroidManifest.xml" "$B/src/main/res" "$0" -newer "$T/resources.ap_" | head -1)" ]; then
+  echo "android-prep: up to date"; exit 0
+fi
 rm -rf "$X" "$R"; mkdir -p "$X" "$R" "$T/classes" "$T/test-classes/com/android/tools"
 # framework attrs known to Debian's (API 29) framework-res; newer ones (e.g. android:lStar, API 31) get dropped below
 aapt dump resources "$FW" | grep -oE 'android:attr/[A-Za-z_]+' | sed 's#.*/##' | sort -u > "$X/fw-attrs.txt"
