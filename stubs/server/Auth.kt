@@ -3,6 +3,8 @@ package standin
 
 object AuthArea : Area {
     override fun register(server: StandInServer) {
+        // users are listed (staff, witnesses) without their passwords
+        server.computed["User"] = { it.remove("Password") }
         server.actions["Auth/Login"] = { call ->
             val name = call.body.str("UserName").trim()
             val user = server.store.all("User").firstOrNull {

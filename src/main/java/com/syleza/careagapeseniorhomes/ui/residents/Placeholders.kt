@@ -66,34 +66,4 @@ fun ResidentReportDownloadScreen(nav: NavHostController, residentId: Int, kind: 
     AppScaffold(title = "ResidentReportDownload", onBack = { nav.popBackStack() }) { }
 }
 
-@Composable
-fun ResidentMedsScreen(nav: NavHostController, residentId: Int) {
-    AppScaffold(title = "ResidentMeds", onBack = { nav.popBackStack() }) { }
-}
-
-@Composable
-fun ResidentDischargeScreen(nav: NavHostController, residentId: Int, dischargeId: Int? = null, facilityDeviceId: Int = 0) {
-    AppScaffold(title = "ResidentDischarge", onBack = { nav.popBackStack() }) { }
-}
-
-@Composable
-fun ResidentDeathReportScreen(nav: NavHostController, residentId: Int) {
-    AppScaffold(title = "ResidentDeathReport", onBack = { nav.popBackStack() }) { }
-}
-
-@Composable
-fun ResidentTransferScreen(nav: NavHostController, residentId: Int) {
-    AppScaffold(title = "ResidentTransfer", onBack = { nav.popBackStack() }) { }
-}
-
-@Composable
-fun ResidentMoveOutScreen(nav: NavHostController, residentId: Int) {
-    AppScaffold(title = "ResidentMoveOut", onBack = { nav.popBackStack() }) { }
-}
-
-@Composable
-fun ResidentInvoicesScreen(nav: NavHostController, residentId: Int) {
-    AppScaffold(title = "ResidentInvoices", onBack = { nav.popBackStack() }) { }
-}
-
 enum class ResidentReportKind { Adl, ProgressNotes }
