@@ -2,6 +2,8 @@ package com.syleza.careagapeseniorhomes
 
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -73,4 +75,11 @@ abstract class AppTestBase {
     }
 
     fun clickText(text: String, substring: Boolean = false) = waitForText(text, substring).performClick()
+
+    /** Scrolls the screen's list to the row with [text] and taps it (home tiles, list rows). */
+    fun openRow(text: String) {
+        compose.waitUntil(10_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text))
+        clickText(text)
+    }
 }

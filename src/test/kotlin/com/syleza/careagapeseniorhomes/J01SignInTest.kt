@@ -31,6 +31,8 @@ class J01SignInTest : AppTestBase() {
     fun adminLandsOnAdminHomeAndNextStartPrefillsUsername() {
         signIn("admin", "admin123")
         assertEquals(1, App.instance.sessionManager.currentOrNull()?.userId)
+        openRow("Settings")
+        waitForText("Settings")
         compose.activity.finish()
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }

@@ -7,11 +7,6 @@ import com.syleza.careagapeseniorhomes.ui.components.AppScaffold
 // PLACEHOLDER screens: each shows only its title until its issue writes it.
 
 @Composable
-fun AdminHomeScreen(nav: NavHostController) {
-    AppScaffold(title = "Admin home", onBack = { nav.popBackStack() }) { }
-}
-
-@Composable
 fun FacilityPickerScreen(nav: NavHostController) {
     AppScaffold(title = "FacilityPicker", onBack = { nav.popBackStack() }) { }
 }
