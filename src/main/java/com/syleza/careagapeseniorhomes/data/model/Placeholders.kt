@@ -2,8 +2,6 @@ package com.syleza.careagapeseniorhomes.data.model
 
 // PLACEHOLDER models: declared with the members their callers use until their issues complete them.
 
-data class FacilityCensusTrend(val Label: String? = null, val Active: Int = 0)
-
 data class TimeClockEntryRow(val DateLabel: String? = null, val Hours: Double = 0.0)
 
 data class MedPassItem(

@@ -1,0 +1,86 @@
+package com.syleza.careagapeseniorhomes.ui.home
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.NavHostController
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.syleza.careagapeseniorhomes.core.ApiClient
+import com.syleza.careagapeseniorhomes.ui.BaseViewModel
+import com.syleza.careagapeseniorhomes.ui.components.AppScaffold
+import com.syleza.careagapeseniorhomes.ui.components.ErrorBox
+import com.syleza.careagapeseniorhomes.ui.components.LoadingBox
+import com.syleza.careagapeseniorhomes.ui.components.UiState
+import com.syleza.careagapeseniorhomes.ui.components.str
+import com.syleza.careagapeseniorhomes.ui.theme.BrandPrimary
+import com.syleza.careagapeseniorhomes.ui.theme.CkFontSize
+import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** What a named GET endpoint answers for the session's facility. */
+class EndpointViewModel(private val path: String) : BaseViewModel() {
+    val state = MutableStateFlow<UiState<JsonElement>>(UiState.Loading)
+
+    fun refresh() = load(state) { ApiClient.api.getJson(path, mapOf("facilityId" to session().facilityId.toString())) }
+
+    companion object {
+        fun factory(path: String) = viewModelFactory { initializer { EndpointViewModel(path) } }
+    }
+}
+
+/** A screen drawing what [path] answers with [content], once it has loaded. */
+@Composable
+fun EndpointScreen(nav: NavHostController, title: String, path: String, content: @Composable ColumnScope.(JsonElement) -> Unit) {
+    val vm: EndpointViewModel = viewModel(key = path, factory = EndpointViewModel.factory(path))
+    val state by vm.state.collectAsState()
+    LaunchedEffect(Unit) { vm.refresh() }
+    AppScaffold(title = title, onBack = { nav.popBackStack() }) { modifier ->
+        Column(modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+            when (val s = state) {
+                is UiState.Loading -> LoadingBox()
+                is UiState.Error -> ErrorBox(s.message) { vm.refresh() }
+                is UiState.Ready -> content(s.data)
+            }
+        }
+    }
+}
+
+/** One bar of a plain chart: [label], a bar of [value] against [max], and [text]. */
+@Composable
+fun BarRow(label: String, value: Double, max: Double, text: String) {
+    Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(label, Modifier.width(80.dp), fontSize = CkFontSize.caption)
+        Box(Modifier.weight(1f).height(14.dp)) {
+            val fraction = if (max > 0) (value / max).toFloat().coerceIn(0f, 1f) else 0f
+            Box(Modifier.fillMaxWidth(fraction).fillMaxHeight().background(BrandPrimary, RoundedCornerShape(4.dp)))
+        }
+        Text(text, Modifier.padding(start = 8.dp), fontSize = CkFontSize.caption)
+    }
+}
+
+fun money(value: Double): String = String.format(Locale.US, "$%,.2f", value)
+
+fun JsonObject.dbl(key: String): Double = str(key).toDoubleOrNull() ?: 0.0
