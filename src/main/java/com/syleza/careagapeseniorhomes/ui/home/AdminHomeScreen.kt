@@ -1,5 +1,6 @@
 package com.syleza.careagapeseniorhomes.ui.home
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -78,26 +79,26 @@ fun AdminHomeScreen(nav: NavHostController) {
     val unread by vm.unread.collectAsState()
     LaunchedEffect(Unit) { vm.refresh() }
     AppScaffold(title = "Admin home") { modifier ->
-        LazyColumn(modifier.fillMaxSize()) {
-            item {
-                SectionTitle(App.instance.sessionManager.currentOrNull()?.facilityName.orEmpty())
-                when (val s = census) {
-                    is UiState.Ready -> with(s.data) {
-                        CardListItem(
-                            title = "$TotalActive active · $OpenBeds open beds of $TotalCapacity · $OccupancyPercent% occupied",
-                            subtitle = "${money(TotalOutstanding)} outstanding in $OpenInvoices open invoices",
-                        )
-                    }
-                    is UiState.Error -> MessageBanner(s.message, isError = true)
-                    is UiState.Loading -> {}
+        Column(modifier.fillMaxSize()) {
+            SectionTitle(App.instance.sessionManager.currentOrNull()?.facilityName.orEmpty())
+            when (val s = census) {
+                is UiState.Ready -> with(s.data) {
+                    CardListItem(
+                        title = "$TotalActive active · $OpenBeds open beds of $TotalCapacity · $OccupancyPercent% occupied",
+                        subtitle = "${money(TotalOutstanding)} outstanding in $OpenInvoices open invoices",
+                    )
                 }
+                is UiState.Error -> MessageBanner(s.message, isError = true)
+                is UiState.Loading -> {}
             }
-            items(shownTiles()) { (label, route) ->
-                CardListItem(
-                    title = label,
-                    badge = if (route == Routes.Chat && unread > 0) unread.toString() else null,
-                    onClick = { nav.navigate(route) },
-                )
+            LazyColumn(Modifier.weight(1f)) {
+                items(shownTiles()) { (label, route) ->
+                    CardListItem(
+                        title = label,
+                        badge = if (route == Routes.Chat && unread > 0) unread.toString() else null,
+                        onClick = { nav.navigate(route) },
+                    )
+                }
             }
         }
     }
