@@ -64,8 +64,8 @@ object FacilityArea : Area {
             val month = call.body.str("Month").trim()
             val due = runCatching { YearMonth.parse(month).atDay(10) }.getOrNull() ?: throw Refused("Month must be yyyy-MM.")
             val billed = rows("Invoice", f).filter { it.str("Month") == month }.map { it.int("ResidentId") }
-            val created = active(f).filter { it.int("ResidentId") !in billed }.mapNotNull { r ->
-                val room = store.get("Room", r.int("RoomId")) ?: return@mapNotNull null
+            val created = active(f).filter { it.int("ResidentId") !in billed }.count { r ->
+                val room = store.get("Room", r.int("RoomId")) ?: return@count false
                 val invoice = store.save("Invoice", jsonOf(
                     "FacilityId" to f, "ResidentId" to r.int("ResidentId"), "Month" to month, "Status" to "Open",
                     "InvoiceDate" to LocalDate.now().toString(), "DueDate" to due.toString(),
@@ -75,7 +75,8 @@ object FacilityArea : Area {
                     "Quantity" to 1, "UnitPrice" to room.num("MonthlyRate"),
                 ))
                 total(invoice.int("InvoiceId"))
-            }.size
+                true
+            }
             jsonOf("Success" to true, "Created" to created, "Message" to "$created invoices created for $month.")
         }
         server.computed["Invoice"] = { invoice ->
