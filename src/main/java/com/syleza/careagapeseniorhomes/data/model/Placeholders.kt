@@ -29,11 +29,3 @@ data class MedicationOrderRow(
     val isDiscontinued: Boolean = false,
     val isControlled: Boolean = false,
 )
-
-data class AiAskResponse(val Answer: String? = null)
-data class FacilityWebsiteMobile(val Title: String? = null)
-data class FamilyPortalSummaryMobile(val Total: Int = 0)
-data class ProspectListResponse(val Items: List<Any> = emptyList())
-data class SmsListResponse(val Items: List<Any> = emptyList())
-data class SmsRecipientMobile(val Name: String? = null)
-data class VoiceProgressNoteAnalysis(val Summary: String? = null)
