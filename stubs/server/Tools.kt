@@ -51,7 +51,7 @@ object ToolsArea : Area {
                     ))
                 }
                 server.saveResult(sent.last().int("SmsId"), "Sent to ${sent.size} recipient(s).")
-            } else jsonOf("Items" to array(rows("Sms", call).sortedWith(compareByDescending<JsonObject> { it.str("SentAt") }.thenByDescending { it.int("SmsId") })))
+            } else jsonOf("Items" to array(rows("Sms", call).sortedByDescending { it.int("SmsId") }))
         }
 
         server.actions["FacilityMobile/FamilyPortal"] = { call ->

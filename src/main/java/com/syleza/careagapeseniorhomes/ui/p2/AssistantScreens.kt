@@ -32,9 +32,7 @@ import com.syleza.careagapeseniorhomes.core.ApiClient
 import com.syleza.careagapeseniorhomes.data.model.VoiceProgressNoteAnalysis
 import com.syleza.careagapeseniorhomes.ui.components.AppScaffold
 import com.syleza.careagapeseniorhomes.ui.components.CardListItem
-import com.syleza.careagapeseniorhomes.ui.components.ErrorBox
 import com.syleza.careagapeseniorhomes.ui.components.FormTextField
-import com.syleza.careagapeseniorhomes.ui.components.LoadingBox
 import com.syleza.careagapeseniorhomes.ui.components.SectionTitle
 import com.syleza.careagapeseniorhomes.ui.components.SelectField
 import com.syleza.careagapeseniorhomes.ui.components.SelectOption
@@ -50,6 +48,7 @@ fun AiAssistantScreen(nav: NavHostController) {
     val state by vm.state.collectAsState()
     val busy by vm.busy.collectAsState()
     var question by rememberSaveable { mutableStateOf("") }
+    // The exchanges live in the view model: loaded once, they outlast a rotation.
     LaunchedEffect(Unit) { if (vm.state.value !is UiState.Ready) vm.refresh() }
     AppScaffold(title = "AI assistant", onBack = { nav.popBackStack() }) { modifier ->
         val exchanges = (state as? UiState.Ready)?.data ?: return@AppScaffold
@@ -80,7 +79,6 @@ fun VoiceNoteScreen(nav: NavHostController, residentId: Int) {
         ApiClient.api.getList("Resident", mapOf("facilityId" to s.facilityId.toString(), "status" to "Active"))
             .map { SelectOption(it.int("ResidentId"), "${it.str("FirstName")} ${it.str("LastName")}") }
     }
-    val state by vm.state.collectAsState()
     val busy by vm.busy.collectAsState()
     var resident by rememberSaveable { mutableStateOf(residentId) }
     var transcript by rememberSaveable { mutableStateOf("") }
@@ -90,60 +88,55 @@ fun VoiceNoteScreen(nav: NavHostController, residentId: Int) {
         val heard = result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()
         if (result.resultCode == Activity.RESULT_OK && heard != null) transcript = "$transcript $heard".trim()
     }
-    LaunchedEffect(Unit) { vm.refresh() }
-    AppScaffold(title = "Voice note", onBack = { nav.popBackStack() }) { modifier ->
-        when (val s = state) {
-            is UiState.Loading -> LoadingBox()
-            is UiState.Error -> ErrorBox(s.message) { vm.refresh() }
-            is UiState.Ready -> Column(modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
-                vm.Banner()
-                if (residentId == 0) SelectField("Resident", resident, s.data) { resident = it?.userId ?: 0 }
-                else SectionTitle(s.data.firstOrNull { it.userId == residentId }?.label.orEmpty())
-                OutlinedButton(
-                    onClick = {
-                        try {
-                            speech.launch(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-                                .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM))
-                        } catch (e: ActivityNotFoundException) {
-                            vm.refuse("Speech recognition is not available on this device; type the note.")
+    ToolScaffold(nav, "Voice note", vm) { modifier, residents ->
+        Column(modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+            vm.Banner()
+            if (residentId == 0) SelectField("Resident", resident, residents) { resident = it?.userId ?: 0 }
+            else SectionTitle(residents.firstOrNull { it.userId == residentId }?.label.orEmpty())
+            OutlinedButton(
+                onClick = {
+                    try {
+                        speech.launch(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                            .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM))
+                    } catch (e: ActivityNotFoundException) {
+                        vm.refuse("Speech recognition is not available on this device; type the note.")
+                    }
+                },
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+            ) { Text("Dictate") }
+            FormTextField("Transcript", transcript, { transcript = it }, multiline = true)
+            Button(
+                onClick = {
+                    if (transcript.isBlank()) vm.refuse("Dictate or type the note first.") else vm.act { s2 ->
+                        val body = JsonObject().apply {
+                            addProperty("FacilityId", s2.facilityId); addProperty("ResidentId", resident); addProperty("Transcript", transcript.trim())
                         }
-                    },
-                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                ) { Text("Dictate") }
-                FormTextField("Transcript", transcript, { transcript = it }, multiline = true)
+                        analysis = ApiClient.p2.analyzeVoiceNote(body).also { note = it.note.orEmpty() }
+                        null
+                    }
+                },
+                enabled = !busy, modifier = Modifier.fillMaxWidth().padding(16.dp),
+            ) { Text("Analyze") }
+            analysis?.let { a ->
+                SectionTitle("Summary")
+                Text(a.summary.orEmpty(), modifier = Modifier.padding(horizontal = 16.dp))
+                if (a.flags.isNotEmpty()) SectionTitle("Flagged: " + a.flags.joinToString(", "))
+                FormTextField("Progress note", note, { note = it }, multiline = true)
                 Button(
                     onClick = {
-                        if (transcript.isBlank()) vm.refuse("Dictate or type the note first.") else vm.act { s2 ->
+                        if (resident == 0) vm.refuse("Pick the resident.") else vm.act { s2 ->
                             val body = JsonObject().apply {
-                                addProperty("FacilityId", s2.facilityId); addProperty("ResidentId", resident); addProperty("Transcript", transcript.trim())
+                                addProperty("FacilityId", s2.facilityId); addProperty("ResidentId", resident)
+                                addProperty("NoteDate", LocalDate.now().toString()); addProperty("Note", note.trim()); addProperty("AuthorName", s2.fullName)
                             }
-                            analysis = ApiClient.p2.analyzeVoiceNote(body).also { note = it.note.orEmpty() }
-                            null
+                            val r = ApiClient.api.save("ProgressNote", body)
+                            check(r.Success) { r.Message ?: "Not saved." }
+                            analysis = null; transcript = ""
+                            "Saved as a progress note."
                         }
                     },
-                    enabled = !busy, modifier = Modifier.fillMaxWidth().padding(16.dp),
-                ) { Text("Analyze") }
-                analysis?.let { a ->
-                    SectionTitle("Summary")
-                    Text(a.summary.orEmpty(), modifier = Modifier.padding(horizontal = 16.dp))
-                    if (a.flags.isNotEmpty()) SectionTitle("Flagged: " + a.flags.joinToString(", "))
-                    FormTextField("Progress note", note, { note = it }, multiline = true)
-                    Button(
-                        onClick = {
-                            if (resident == 0) vm.refuse("Pick the resident.") else vm.act { s2 ->
-                                val body = JsonObject().apply {
-                                    addProperty("FacilityId", s2.facilityId); addProperty("ResidentId", resident)
-                                    addProperty("NoteDate", LocalDate.now().toString()); addProperty("Note", note.trim()); addProperty("AuthorName", s2.fullName)
-                                }
-                                val r = ApiClient.api.save("ProgressNote", body)
-                                check(r.Success) { r.Message ?: "Not saved." }
-                                analysis = null; transcript = ""
-                                "Saved as a progress note."
-                            }
-                        },
-                        enabled = !busy && note.isNotBlank(), modifier = Modifier.fillMaxWidth().padding(16.dp),
-                    ) { Text("Save progress note") }
-                }
+                    enabled = !busy && note.isNotBlank(), modifier = Modifier.fillMaxWidth().padding(16.dp),
+                ) { Text("Save progress note") }
             }
         }
     }
