@@ -1,5 +1,6 @@
 package com.syleza.careagapeseniorhomes.ui
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
@@ -9,6 +10,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.syleza.careagapeseniorhomes.ui.caregiver.CaregiverHomeScreen
+import com.syleza.careagapeseniorhomes.ui.chat.IncomingCallOverlay
 import com.syleza.careagapeseniorhomes.ui.schedule.MedPassScreen
 
 /** An Int route argument; 0 when absent. A String-typed argument is parsed. */
@@ -27,7 +29,7 @@ private fun ints(vararg names: String) = names.map { navArgument(it) { type = Na
 @Composable
 fun AppNavHost() {
     val nav = rememberNavController()
-    NavHost(navController = nav, startDestination = Routes.Login) {
+    Box { NavHost(navController = nav, startDestination = Routes.Login) {
         val r = ints("residentId")
         val p = ints("personnelId")
         route(Routes.Login) { AppNavHostEntry1(nav)(this, it) }
@@ -103,6 +105,7 @@ fun AppNavHost() {
             listOf(navArgument("residentId") { type = NavType.IntType; defaultValue = 0 }),
         ) { VoiceNoteComposable(nav)(this, it) }
     }
+    IncomingCallOverlay(nav) }
 }
 
 private fun NavGraphBuilder.route(
