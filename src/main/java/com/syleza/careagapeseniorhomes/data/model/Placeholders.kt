@@ -18,18 +18,6 @@ data class MedPassItem(
     val canRecordInApp: Boolean = false,
 )
 
-data class MedicationOrderRow(
-    val medicationOrderId: Int = 0,
-    val drugLine: String = "",
-    val scheduleLabel: String = "",
-    val instructions: String = "",
-    val prescriberName: String = "",
-    val statusLabel: String = "",
-    val isPrn: Boolean = false,
-    val isDiscontinued: Boolean = false,
-    val isControlled: Boolean = false,
-)
-
 data class AiAskResponse(val Answer: String? = null)
 data class FacilityWebsiteMobile(val Title: String? = null)
 data class FamilyPortalSummaryMobile(val Total: Int = 0)
