@@ -1,7 +1,6 @@
 package com.syleza.careagapeseniorhomes.data.model
 
-// PLACEHOLDER models: declared with the members their callers use until their issues complete them.
-
+/** One medication order of a resident as the orders list shows it (api/MedicationOrder/GetList). */
 data class MedicationOrderRow(
     val medicationOrderId: Int = 0,
     val drugLine: String = "",
