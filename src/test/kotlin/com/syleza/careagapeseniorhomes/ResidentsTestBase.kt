@@ -1,6 +1,12 @@
 package com.syleza.careagapeseniorhomes
 
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import org.apache.pdfbox.Loader
 import org.apache.pdfbox.text.PDFTextStripper
 
@@ -12,6 +18,18 @@ abstract class ResidentsTestBase : AppTestBase() {
         openRow(name)
         waitForText("RECORDS")
     }
+
+    fun tapAdd() = compose.onNodeWithContentDescription("Add").performClick()
+
+    /** Types [text] into the field labelled [label] (its start), replacing what it held. */
+    fun type(label: String, text: String) = compose.onNode(hasText(label, substring = true) and hasSetTextAction()).run {
+        performTextClearance()
+        performTextInput(text)
+    }
+
+    /** Waits until the stand-in holds a record of [entity] that [match] accepts. */
+    fun awaitSaved(entity: String, match: (com.google.gson.JsonObject) -> Boolean) =
+        compose.waitUntil(10_000) { synchronized(server.store) { server.store.all(entity).any(match) } }
 
     /**
      * Waits for the PDF viewer to finish (its pages, or under Robolectric, which has no PdfRenderer,
