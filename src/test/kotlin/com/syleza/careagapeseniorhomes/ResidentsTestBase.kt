@@ -22,9 +22,11 @@ abstract class ResidentsTestBase : AppTestBase() {
     fun tapAdd() = compose.onNodeWithContentDescription("Add").performClick()
 
     /** Types [text] into the field labelled [label] (its start), replacing what it held. */
-    fun type(label: String, text: String) = compose.onNode(hasText(label, substring = true) and hasSetTextAction()).run {
-        performTextClearance()
-        performTextInput(text)
+    fun type(label: String, text: String) {
+        val field = hasText(label, substring = true) and hasSetTextAction()
+        compose.waitUntil(10_000) { compose.onAllNodes(field).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(field).performTextClearance()
+        compose.onNode(field).performTextInput(text)
     }
 
     /** Waits until the stand-in holds a record of [entity] that [match] accepts. */

@@ -26,11 +26,11 @@ import com.syleza.careagapeseniorhomes.ui.components.int
 import com.syleza.careagapeseniorhomes.ui.components.str
 
 /** A licensing form: its kind (the route segment), title and fields. */
-class LicKind(val kind: String, val title: String, val fields: List<FormField>)
+private class LicKind(val kind: String, val title: String, val fields: List<FormField>)
 
 private val date = FormField("FormDate", "Date", FieldKind.Date)
 
-val licKinds = listOf(
+private val licKinds = listOf(
     LicKind("identification", "Identification and emergency information", listOf(
         date, FormField("EmergencyContact", "Emergency contact"), FormField("EmergencyPhone", "Emergency phone"),
         FormField("Hospital", "Preferred hospital"),

@@ -32,11 +32,11 @@ import com.syleza.careagapeseniorhomes.ui.components.int
 import com.syleza.careagapeseniorhomes.ui.components.put
 import com.syleza.careagapeseniorhomes.ui.components.str
 
-fun residentName(r: JsonObject) = "${r.str("FirstName")} ${r.str("LastName")}".trim()
+private fun residentName(r: JsonObject) = "${r.str("FirstName")} ${r.str("LastName")}".trim()
 
-private fun roomLine(r: JsonObject) = listOf(
-    r.str("RoomName").takeIf { it.isNotBlank() }?.let { "Room $it" }, r.str("BirthDate").takeIf { it.isNotBlank() }?.let { "born $it" },
-).filterNotNull().joinToString(" · ")
+private fun roomLine(r: JsonObject) = listOfNotNull(
+    r.str("RoomName").ifBlank { null }?.let { "Room $it" }, r.str("BirthDate").ifBlank { null }?.let { "born $it" },
+).joinToString(" · ")
 
 /** J18: the active or inactive residents. */
 @Composable
@@ -56,7 +56,7 @@ private fun namesGiven(r: JsonObject) =
 
 /** A pick among the facility's rooms, written into [draft]'s RoomId. */
 @Composable
-fun RoomPick(draft: JsonObject) {
+private fun RoomPick(draft: JsonObject) {
     val vm: RecordListViewModel = viewModel(key = "rooms", factory = RecordListViewModel.factory("Room", emptyMap()))
     val rooms by vm.items.collectAsState()
     var roomId by remember { mutableIntStateOf(draft.int("RoomId")) }
