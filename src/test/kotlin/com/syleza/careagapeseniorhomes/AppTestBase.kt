@@ -78,8 +78,10 @@ abstract class AppTestBase {
 
     /** Scrolls the screen's list to the row with [text] and taps it (home tiles, list rows). */
     fun openRow(text: String) {
-        compose.waitUntil(10_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text))
+        // the list may still be loading: scroll again until the row is there
+        compose.waitUntil(10_000) {
+            runCatching { compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text)) }.isSuccess
+        }
         clickText(text)
     }
 }

@@ -19,6 +19,7 @@ fun AppTestBase.openPerson(name: String) {
 
 /** Replaces the text of the form field labelled [label]. */
 fun AppTestBase.type(label: String, text: String) {
+    compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction() and hasText(label)).fetchSemanticsNodes().isNotEmpty() }
     val field = compose.onNode(hasSetTextAction() and hasText(label)).performScrollTo()
     field.performTextClearance()
     field.performTextInput(text)

@@ -35,6 +35,7 @@ class LiveKitCallViewModel(val otherUserId: Int, val callType: String) : BaseVie
     private var joined = false
     private var myUserId = 0
     private var roomName = ""
+    private var endOutcome: String? = null
     private var connectedAt = 0L
     @Volatile private var room: Room? = null
 
@@ -68,6 +69,8 @@ class LiveKitCallViewModel(val otherUserId: Int, val callType: String) : BaseVie
                 return@launch
             }
             roomName = result.roomName ?: offer?.roomName ?: ""
+            // ended (declined or hung up) before the room was known: report it now
+            if (ended.get()) endOutcome?.let { report(it, 0) }
             val sfu = result.sfu
             if (sfu != null && sfu.Configured && !ended.get()) {
                 room = LiveKit.create(appContext).also {
@@ -90,17 +93,18 @@ class LiveKitCallViewModel(val otherUserId: Int, val callType: String) : BaseVie
         status.value = text
         room?.disconnect()
         val seconds = if (connectedAt > 0 && outcome == "completed") ((System.currentTimeMillis() - connectedAt) / 1000).toInt() else 0
+        if (notify) CallReporter.scope.launch { ChatHubClient.endCall(otherUserId) }
+        endOutcome = outcome
+        if (roomName.isNotEmpty()) report(outcome, seconds)
+    }
+
+    private fun report(outcome: String, seconds: Int) {
         val me = myUserId
-        val request = roomName.takeIf { it.isNotEmpty() }?.let {
-            FinishCallRequest(
-                UserId = me, CallerUserId = if (joined) otherUserId else me, CalleeUserId = if (joined) me else otherUserId,
-                RoomName = it, CallType = callType, Outcome = outcome, DurationSeconds = seconds,
-            )
-        }
-        CallReporter.scope.launch {
-            if (notify) ChatHubClient.endCall(otherUserId)
-            if (request != null) runCatching { ApiClient.p2.finishCall(request) }.onFailure { reported(it) }
-        }
+        val request = FinishCallRequest(
+            UserId = me, CallerUserId = if (joined) otherUserId else me, CalleeUserId = if (joined) me else otherUserId,
+            RoomName = roomName, CallType = callType, Outcome = outcome, DurationSeconds = seconds,
+        )
+        CallReporter.scope.launch { runCatching { ApiClient.p2.finishCall(request) }.onFailure { reported(it) } }
     }
 
     companion object {
