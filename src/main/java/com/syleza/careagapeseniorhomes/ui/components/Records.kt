@@ -122,7 +122,7 @@ enum class FieldKind { Text, Multiline, Number, Date, Switch }
 data class FormField(val key: String, val label: String, val kind: FieldKind = FieldKind.Text)
 
 /** Loads one record (api/{entity}/Get/{id}; id 0 = a new one from [defaults]) and saves or deletes it. */
-class RecordFormViewModel(
+open class RecordFormViewModel(
     private val entity: String,
     private val id: Int,
     private val defaults: Map<String, Any?>,
@@ -131,7 +131,7 @@ class RecordFormViewModel(
     val saving = MutableStateFlow(false)
     val message = MutableStateFlow<String?>(null)
 
-    fun refresh() = load(record) {
+    open fun refresh() = load(record) {
         if (id > 0) ApiClient.api.get(entity, id)
         else JsonObject().also { o ->
             o.addProperty("FacilityId", session().facilityId)

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.syleza.careagapeseniorhomes.core.ApiClient
 import com.syleza.careagapeseniorhomes.data.model.FacilityResidentIncident
-import com.syleza.careagapeseniorhomes.ui.BaseViewModel
+import com.syleza.careagapeseniorhomes.ui.components.RecordFormViewModel
 import com.syleza.careagapeseniorhomes.ui.components.UiState
 import java.time.LocalDate
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,12 +13,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 data class WizardStep(val title: String, val subtitle: String)
 
 /** One incident report (api/FacilityResidentIncident); [incidentId] 0 is a new report on [residentId]. */
-class ResidentIncidentViewModel(val residentId: Int, val incidentId: Int) : BaseViewModel() {
+class ResidentIncidentViewModel(val residentId: Int, val incidentId: Int) :
+    RecordFormViewModel(ENTITY, incidentId, emptyMap()) {
     val incident = MutableStateFlow<UiState<FacilityResidentIncident>>(UiState.Loading)
-    val saving = MutableStateFlow(false)
-    val message = MutableStateFlow<String?>(null)
 
-    fun refresh() = load(incident) {
+    override fun refresh() = load(incident) {
         if (incidentId == 0) {
             FacilityResidentIncident(facilityId = session().facilityId, residentId = residentId, incidentDate = LocalDate.now().toString())
         } else {
@@ -26,27 +25,9 @@ class ResidentIncidentViewModel(val residentId: Int, val incidentId: Int) : Base
         }
     }
 
-    fun save(draft: FacilityResidentIncident, onDone: () -> Unit) = launch {
-        saving.value = true
-        try {
-            val result = ApiClient.api.save(ENTITY, ApiClient.gson.toJsonTree(draft).asJsonObject)
-            message.value = if (result.Success) "Saved." else result.Message ?: "Not saved."
-            if (result.Success) onDone()
-        } catch (e: Exception) {
-            message.value = friendlyMessage(e)
-        } finally {
-            saving.value = false
-        }
-    }
-
-    fun delete(onDone: () -> Unit) = launch {
-        try {
-            val result = ApiClient.api.delete(ENTITY, incidentId)
-            if (result.Success) onDone() else message.value = result.Message ?: "Not deleted."
-        } catch (e: Exception) {
-            message.value = friendlyMessage(e)
-        }
-    }
+    /** Saves through the shared record save ("Saved." on success). */
+    fun save(draft: FacilityResidentIncident, onDone: () -> Unit) =
+        save(ApiClient.gson.toJsonTree(draft).asJsonObject) { onDone() }
 
     companion object {
         private const val ENTITY = "FacilityResidentIncident"
