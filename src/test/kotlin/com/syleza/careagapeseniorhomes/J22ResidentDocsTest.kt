@@ -1,6 +1,11 @@
 package com.syleza.careagapeseniorhomes
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import java.io.File
+import standin.int
+import standin.str
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
@@ -8,10 +13,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Upload's answer comes from api/ChatFile/Upload of the chat issue: here only its file pick is checked. */
 class J22ResidentDocsTest : ResidentsTestBase() {
     @Test
-    fun documentsListOpensAPdfAndAddPicksAFile() {
+    fun documentsListOpensAPdfAndUploadsAFile() {
         openHub()
         openRow("Documents")
         clickText("Admission agreement.pdf")
@@ -20,6 +24,12 @@ class J22ResidentDocsTest : ResidentsTestBase() {
         waitForText("Admission agreement.pdf")
         tapAdd()
         compose.waitForIdle()
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(compose.activity).nextStartedActivityForResult.intent.action)
+        val file = File.createTempFile("care-plan", ".txt").apply { writeText("Walk after lunch") }
+        val activity = shadowOf(compose.activity)
+        val pick = activity.nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        activity.receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitForText(file.name)
+        assertTrue(server.store.all("ResidentDocument").any { it.str("FileName") == file.name && it.int("ResidentId") == 1 })
     }
 }
