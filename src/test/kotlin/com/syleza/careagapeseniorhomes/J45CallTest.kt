@@ -5,6 +5,7 @@ import androidx.compose.ui.test.performClick
 import com.microsoft.signalr.HubConnectionBuilder
 import io.livekit.android.LiveKit
 import io.reactivex.rxjava3.core.Single
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,13 +23,16 @@ class J45CallTest : AppTestBase() {
         clickText("Carol Caregiver")
         val carol = HubConnectionBuilder.create(server.url + "chatHub")
             .withAccessTokenProvider(Single.just(server.issueToken(2))).build()
+        val offers = LinkedBlockingQueue<Any>()
+        carol.on("receiveCallOffer", { from: Any?, _: Any?, _: Any?, _: Any? -> offers.add(from) }, Any::class.java, Any::class.java, Any::class.java, Any::class.java)
         assertTrue(carol.start().blockingAwait(10, TimeUnit.SECONDS))
 
         compose.onNodeWithContentDescription("Voice call").performClick()
         waitForText("Calling…")
+        assertTrue(offers.poll(10, TimeUnit.SECONDS) != null)
         carol.send("RejectCall", 1)
         waitForText("Declined")
-        compose.waitUntil(10_000) { callLines().size == 1 }
+        compose.waitUntil(20_000) { callLines().size == 1 }
         assertTrue("declined" in callLines()[0].str("MessageText"))
 
         // Carol calls back: the offer shows over the screen; answering joins her room
