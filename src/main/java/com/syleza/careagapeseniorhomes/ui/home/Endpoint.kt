@@ -16,55 +16,26 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavHostController
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.syleza.careagapeseniorhomes.core.ApiClient
-import com.syleza.careagapeseniorhomes.ui.BaseViewModel
-import com.syleza.careagapeseniorhomes.ui.components.AppScaffold
-import com.syleza.careagapeseniorhomes.ui.components.ErrorBox
-import com.syleza.careagapeseniorhomes.ui.components.LoadingBox
-import com.syleza.careagapeseniorhomes.ui.components.UiState
+import com.syleza.careagapeseniorhomes.ui.components.ToolScaffold
+import com.syleza.careagapeseniorhomes.ui.components.rememberTool
 import com.syleza.careagapeseniorhomes.ui.components.str
 import com.syleza.careagapeseniorhomes.ui.theme.BrandPrimary
 import com.syleza.careagapeseniorhomes.ui.theme.CkFontSize
 import java.util.Locale
-import kotlinx.coroutines.flow.MutableStateFlow
 
-/** What a named GET endpoint answers for the session's facility. */
-class EndpointViewModel(private val path: String) : BaseViewModel() {
-    val state = MutableStateFlow<UiState<JsonElement>>(UiState.Loading)
-
-    fun refresh() = load(state) { ApiClient.api.getJson(path, mapOf("facilityId" to session().facilityId.toString())) }
-
-    companion object {
-        fun factory(path: String) = viewModelFactory { initializer { EndpointViewModel(path) } }
-    }
-}
-
-/** A screen drawing what [path] answers with [content], once it has loaded. */
+/** A screen drawing what the named GET endpoint [path] answers for the session's facility, once loaded. */
 @Composable
 fun EndpointScreen(nav: NavHostController, title: String, path: String, content: @Composable ColumnScope.(JsonElement) -> Unit) {
-    val vm: EndpointViewModel = viewModel(key = path, factory = EndpointViewModel.factory(path))
-    val state by vm.state.collectAsState()
-    LaunchedEffect(Unit) { vm.refresh() }
-    AppScaffold(title = title, onBack = { nav.popBackStack() }) { modifier ->
-        Column(modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
-            when (val s = state) {
-                is UiState.Loading -> LoadingBox()
-                is UiState.Error -> ErrorBox(s.message) { vm.refresh() }
-                is UiState.Ready -> content(s.data)
-            }
-        }
+    val vm = rememberTool(path) { s -> ApiClient.api.getJson(path, mapOf("facilityId" to s.facilityId.toString())) }
+    ToolScaffold(nav, title, vm) { modifier, data ->
+        Column(modifier.fillMaxSize().verticalScroll(rememberScrollState())) { content(data) }
     }
 }
 

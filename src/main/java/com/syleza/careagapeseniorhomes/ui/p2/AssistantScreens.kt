@@ -30,6 +30,9 @@ import androidx.navigation.NavHostController
 import com.google.gson.JsonObject
 import com.syleza.careagapeseniorhomes.core.ApiClient
 import com.syleza.careagapeseniorhomes.data.model.VoiceProgressNoteAnalysis
+import com.syleza.careagapeseniorhomes.ui.components.Banner
+import com.syleza.careagapeseniorhomes.ui.components.ToolScaffold
+import com.syleza.careagapeseniorhomes.ui.components.rememberTool
 import com.syleza.careagapeseniorhomes.ui.components.AppScaffold
 import com.syleza.careagapeseniorhomes.ui.components.CardListItem
 import com.syleza.careagapeseniorhomes.ui.components.FormTextField

@@ -1,7 +1,6 @@
 package com.syleza.careagapeseniorhomes.ui.p2
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -18,7 +17,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -26,91 +24,28 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavHostController
 import com.google.gson.JsonObject
 import com.syleza.careagapeseniorhomes.core.ApiClient
 import com.syleza.careagapeseniorhomes.core.Session
 import com.syleza.careagapeseniorhomes.data.model.FamilyAccessMobile
 import com.syleza.careagapeseniorhomes.data.model.SaveResult
-import com.syleza.careagapeseniorhomes.ui.BaseViewModel
 import com.syleza.careagapeseniorhomes.ui.Routes
-import com.syleza.careagapeseniorhomes.ui.components.AppScaffold
 import com.syleza.careagapeseniorhomes.ui.components.CardListItem
 import com.syleza.careagapeseniorhomes.ui.components.EmptyBox
-import com.syleza.careagapeseniorhomes.ui.components.ErrorBox
 import com.syleza.careagapeseniorhomes.ui.components.FieldKind
 import com.syleza.careagapeseniorhomes.ui.components.FormDateField
 import com.syleza.careagapeseniorhomes.ui.components.FormField
 import com.syleza.careagapeseniorhomes.ui.components.FormSwitch
 import com.syleza.careagapeseniorhomes.ui.components.FormTextField
-import com.syleza.careagapeseniorhomes.ui.components.LoadingBox
-import com.syleza.careagapeseniorhomes.ui.components.MessageBanner
 import com.syleza.careagapeseniorhomes.ui.components.SectionTitle
-import com.syleza.careagapeseniorhomes.ui.components.UiState
+import com.syleza.careagapeseniorhomes.ui.components.ToolScaffold
+import com.syleza.careagapeseniorhomes.ui.components.Banner
+import com.syleza.careagapeseniorhomes.ui.components.rememberTool
 import com.syleza.careagapeseniorhomes.ui.components.bool
 import com.syleza.careagapeseniorhomes.ui.components.put
 import com.syleza.careagapeseniorhomes.ui.components.str
 import java.time.LocalDate
-import kotlinx.coroutines.flow.MutableStateFlow
-
-/** A facility tool's screen data, loaded by [loader], and the message of its last action. */
-class ToolViewModel<T>(private val loader: suspend (Session) -> T) : BaseViewModel() {
-    val state = MutableStateFlow<UiState<T>>(UiState.Loading)
-    val message = MutableStateFlow<String?>(null)
-    val failed = MutableStateFlow(false)
-    val busy = MutableStateFlow(false)
-
-    fun refresh() = load(state) { loader(session()) }
-
-    fun refuse(text: String) {
-        message.value = text
-        failed.value = true
-    }
-
-    /** Runs [block]; the message it returns, or the failure's, is shown. */
-    fun act(block: suspend (Session) -> String?) = launch {
-        busy.value = true
-        try {
-            message.value = block(session())
-            failed.value = false
-        } catch (e: Exception) {
-            refuse(friendlyMessage(e))
-        } finally {
-            busy.value = false
-        }
-    }
-}
-
-/** The message of the tool's last action, shown as success or error. */
-@Composable
-fun ToolViewModel<*>.Banner() = MessageBanner(message.collectAsState().value, failed.collectAsState().value)
-
-@Composable
-fun <T> rememberTool(key: String, loader: suspend (Session) -> T): ToolViewModel<T> =
-    viewModel(key = key, factory = viewModelFactory { initializer { ToolViewModel(loader) } })
-
-/** A tool's screen: [vm]'s data, loaded on entry, handed to [content] once ready. */
-@Composable
-fun <T> ToolScaffold(
-    nav: NavHostController,
-    title: String,
-    vm: ToolViewModel<T>,
-    actions: @Composable RowScope.() -> Unit = {},
-    content: @Composable (Modifier, T) -> Unit,
-) {
-    val state by vm.state.collectAsState()
-    LaunchedEffect(Unit) { vm.refresh() }
-    AppScaffold(title = title, onBack = { nav.popBackStack() }, actions = actions) { modifier ->
-        when (val s = state) {
-            is UiState.Loading -> LoadingBox()
-            is UiState.Error -> ErrorBox(s.message) { vm.refresh() }
-            is UiState.Ready -> content(modifier, s.data)
-        }
-    }
-}
 
 /** J46: the facility's prospects; a tap edits one, Add starts a new one. */
 @Composable
