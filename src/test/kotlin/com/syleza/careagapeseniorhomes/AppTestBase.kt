@@ -74,14 +74,20 @@ abstract class AppTestBase {
         return compose.onAllNodesWithText(text, substring = substring)[0]
     }
 
-    fun clickText(text: String, substring: Boolean = false) = waitForText(text, substring).performClick()
+    /** Taps the first node with [text], again until the tap lands (a recomposition may replace the node). */
+    fun clickText(text: String, substring: Boolean = false) {
+        compose.waitUntil(10_000) { runCatching { compose.onAllNodesWithText(text, substring = substring)[0].performClick() }.isSuccess }
+    }
 
     /** Scrolls the screen's list to the row with [text] and taps it (home tiles, list rows). */
     fun openRow(text: String) {
-        // the list may still be loading: scroll again until the row is there
+        // The list may still be loading, and a card that loads above it shrinks it, so a row scrolled
+        // to its bottom edge can leave the screen before the tap: scroll and tap again until the tap lands.
         compose.waitUntil(10_000) {
-            runCatching { compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text)) }.isSuccess
+            runCatching {
+                compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text))
+                compose.onAllNodesWithText(text)[0].performClick()
+            }.isSuccess
         }
-        clickText(text)
     }
 }
