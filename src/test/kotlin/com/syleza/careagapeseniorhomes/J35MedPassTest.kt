@@ -6,7 +6,9 @@ import androidx.compose.ui.test.performClick
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
+import standin.int
 
 class J35MedPassTest : AppTestBase() {
     private var offline = false
@@ -24,10 +26,14 @@ class J35MedPassTest : AppTestBase() {
         clickText("Confirm")
     }
 
-    @Test
-    fun recordQueueWhileOfflineAndRejection() {
+    @Before
+    fun dropConnectionsWhileOffline() {
         // the stand-in drops every API connection while offline, as a phone out of range sees it
         server.raw += { r -> if (offline && r.path!!.startsWith("/api/")) MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) else null }
+    }
+
+    @Test
+    fun recordQueueWhileOfflineAndRejection() {
         signInCaregiver()
         openRow("Med pass")
         record("Lisinopril 10 mg PO", "Given")
@@ -59,5 +65,26 @@ class J35MedPassTest : AppTestBase() {
         clickText("OK")
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Not recorded", substring = true).fetchSemanticsNodes().isEmpty() }
         assertEquals(2, server.store.all("MedPassRecord").size)
+    }
+
+    @Test
+    fun retryGoesOnPastARefusedDose() {
+        signInCaregiver()
+        openRow("Med pass")
+        waitForText("Lisinopril 10 mg PO")
+        offline = true
+        record("Lisinopril 10 mg PO", "Given")
+        waitForText("1 pass waiting to sync")
+        back()
+        record("Metformin 500 mg PO", "Given")
+        waitForText("2 passes waiting to sync")
+        // the first dose's order is discontinued before the server is back
+        server.store.get("MedicationOrder", 1)!!.addProperty("Status", "Discontinued")
+        offline = false
+        reopenMedPass()
+        clickText("Retry")
+        waitForText("This dose is not on today's med pass.", substring = true)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("waiting to sync", substring = true).fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf(200), server.store.all("MedPassRecord").map { it.int("MedPassId") })
     }
 }

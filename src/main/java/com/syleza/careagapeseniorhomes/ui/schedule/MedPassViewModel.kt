@@ -83,9 +83,9 @@ class MedPassViewModel : BaseViewModel() {
         }
     }
 
-    /** Sends what waits in the outbox, oldest first, stopping when the server cannot be reached. */
+    /** Sends what waits in the outbox, oldest first, past any dose the server refuses, stopping when the server cannot be reached. */
     fun retrySync() = launch {
-        for (entry in MedPassOutbox.entries().filter { !it.isRejected }) if (!send(entry)) break
+        for (entry in MedPassOutbox.entries().filter { !it.isRejected }) if (!send(entry) && !online.value) break
         refresh()
     }
 
@@ -112,6 +112,7 @@ class MedPassViewModel : BaseViewModel() {
         online.value = false
         false
     } catch (e: HttpException) {
+        online.value = true // the server answered
         if (e.code() == 400) MedPassOutbox.reject(entry.clientEntryId, e.message())
         else { messageIsError.value = true; message.value = friendlyMessage(e) }
         false
