@@ -13,7 +13,9 @@ object Pdf {
     fun write(title: String, lines: List<String>): ByteArray = PDDocument().use { doc ->
         val bold = PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD)
         val plain = PDType1Font(Standard14Fonts.FontName.HELVETICA)
-        val pages = lines.flatMap { it.chunked(90) }.map { it.filter { c -> c.code in 32..126 } }.chunked(45).ifEmpty { listOf(emptyList()) }
+        // only what Helvetica's WinAnsi encoding can print is kept
+        fun printable(text: String) = text.filter { c -> c.code >= 32 && runCatching { plain.encode(c.toString()) }.isSuccess }
+        val pages = lines.flatMap { it.chunked(90) }.map(::printable).chunked(45).ifEmpty { listOf(emptyList()) }
         pages.forEachIndexed { index, chunk ->
             val page = PDPage()
             doc.addPage(page)
@@ -21,7 +23,7 @@ object Pdf {
                 out.beginText()
                 out.newLineAtOffset(50f, 740f)
                 out.setFont(bold, 16f)
-                out.showText(if (index == 0) title.filter { it.code in 32..126 } else "$title (continued)".filter { it.code in 32..126 })
+                out.showText(printable(if (index == 0) title else "$title (continued)"))
                 out.setFont(plain, 10f)
                 chunk.forEach { line -> out.newLineAtOffset(0f, -15f); out.showText(line) }
                 out.endText()

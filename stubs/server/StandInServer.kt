@@ -116,9 +116,10 @@ class StandInServer(seed: File = File("stubs/seed.json")) {
 
     private fun route(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return refused("Bad request")
-        val segments = url.pathSegments
+        // repeated slashes count as one, as common web servers route them
+        val segments = url.pathSegments.filter { it.isNotEmpty() }
+        // files need no token: the app hands their URLs to other apps
         if (segments.firstOrNull() == "files") {
-            if (userFor(request) == null) return refused("Unauthorized", 401)
             val file = synchronized(files) { files[segments.getOrNull(1)] } ?: return refused("No such file", 404)
             return MockResponse().setHeader("Content-Type", file.first).setBody(okio.Buffer().write(file.second))
         }

@@ -58,5 +58,10 @@ class J44ChatThreadTest : AppTestBase() {
         assertEquals(file.name, sent.str("FileName"))
         assertEquals(16, sent.int("FileSize"))
         assertTrue(server.files.keys.any { sent.str("FileUrl").endsWith(it) })
+
+        // the chip hands the file's URL to another app, which fetches it without the session's token
+        clickText(file.name, substring = true)
+        val opened = shadowOf(compose.activity).nextStartedActivity.data.toString()
+        assertEquals("Walk after lunch", OkHttpClient().newCall(Request.Builder().url(opened).build()).execute().use { it.body!!.string() })
     }
 }
