@@ -30,6 +30,8 @@ import com.syleza.careagapeseniorhomes.ui.Routes
 fun IncomingCallOverlay(nav: NavHostController) {
     var offer by remember { mutableStateOf<ChatHubClient.IncomingCall?>(null) }
     LaunchedEffect(Unit) { ChatHubClient.incomingCalls.collect { offer = it } }
+    // the caller hung up before an answer
+    LaunchedEffect(Unit) { ChatHubClient.callEnded.collect { from -> if (offer?.fromUserId == from) offer = null } }
     val call = offer ?: return
     Box(Modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.TopCenter) {
         Card(Modifier.fillMaxWidth()) {

@@ -14,6 +14,8 @@ import io.livekit.android.LiveKit
 import io.livekit.android.room.Room
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -47,7 +49,9 @@ class LiveKitCallViewModel(val otherUserId: Int, val callType: String) : BaseVie
         if (!joined) status.value = "Calling…"
         viewModelScope.launch { ChatHubClient.callRejected.first { it == otherUserId }; end("Declined", "declined", notify = false) }
         viewModelScope.launch { ChatHubClient.callEnded.first { it == otherUserId }; end("Call ended", "completed", notify = false) }
-        launch {
+        // CallReporter's scope, not the screen's: a hang-up that pops the screen before the answer
+        // must not cancel this, so that the call's end is still reported
+        CallReporter.scope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> reported(e) }) {
             myUserId = session().userId
             val body = JsonObject().apply {
                 addProperty("UserId", myUserId)
@@ -69,8 +73,9 @@ class LiveKitCallViewModel(val otherUserId: Int, val callType: String) : BaseVie
                 return@launch
             }
             roomName = result.roomName ?: offer?.roomName ?: ""
-            // ended (declined or hung up) before the room was known: report it now
-            if (ended.get()) endOutcome?.let { report(it, 0) }
+            // ended (declined or hung up) before the room was known: report it now, and end the
+            // offer the callee got after the hang-up's EndCall
+            if (ended.get()) endOutcome?.let { report(it, 0); if (!joined) ChatHubClient.endCall(otherUserId) }
             val sfu = result.sfu
             if (sfu != null && sfu.Configured && !ended.get()) {
                 room = LiveKit.create(appContext).also {
