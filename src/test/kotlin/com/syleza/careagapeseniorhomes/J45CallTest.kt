@@ -27,15 +27,18 @@ class J45CallTest : AppTestBase() {
             compose.waitUntil(10_000) { "\"IsOnline\":true" in server.postAs(2, "api/Chat/GetContacts", "{}") }
         }
 
-    @Test
-    fun placedCallIsDeclinedThenAnOfferIsAnsweredAndHungUpOnce() {
+    /** Signs in as the admin and places a voice call to Carol from her chat thread. */
+    private fun callCarol(events: MutableList<String>) = run {
         signIn()
         openRow("Chat")
         clickText("Carol Caregiver")
-        val events = Collections.synchronizedList(mutableListOf<String>())
-        val carol = carolHub(events)
+        carolHub(events).also { compose.onNodeWithContentDescription("Voice call").performClick() }
+    }
 
-        compose.onNodeWithContentDescription("Voice call").performClick()
+    @Test
+    fun placedCallIsDeclinedThenAnOfferIsAnsweredAndHungUpOnce() {
+        val events = Collections.synchronizedList(mutableListOf<String>())
+        val carol = callCarol(events)
         waitForText("Calling…")
         compose.waitUntil(10_000) { "offer" in events }
         carol.send("RejectCall", 1)
@@ -67,12 +70,8 @@ class J45CallTest : AppTestBase() {
             if (r.path!!.endsWith("Call/Finish")) finishes.incrementAndGet()
             null
         }
-        signIn()
-        openRow("Chat")
-        clickText("Carol Caregiver")
         val events = Collections.synchronizedList(mutableListOf<String>())
-        val carol = carolHub(events)
-        compose.onNodeWithContentDescription("Voice call").performClick()
+        val carol = callCarol(events)
         clickText("Hang up")
         // the start's answer comes back on the main looper, which only idling runs here
         compose.waitUntil(10_000) { compose.waitForIdle(); callLines().size == 1 }
