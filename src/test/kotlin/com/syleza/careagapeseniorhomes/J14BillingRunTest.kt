@@ -10,7 +10,7 @@ class J14BillingRunTest : AppTestBase() {
     fun billsEachActiveResidentOnceAtTheRoomRate() {
         signIn()
         openRow("Billing run")
-        typeInto("Month (yyyy-MM)", "2027-01")
+        type("Month (yyyy-MM)", "2027-01")
         clickText("Run billing")
         waitForText("3 invoices created for 2027-01.")
         clickText("Run billing")

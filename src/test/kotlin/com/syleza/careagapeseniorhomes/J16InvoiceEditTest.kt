@@ -11,7 +11,7 @@ class J16InvoiceEditTest : AppTestBase() {
     @Test
     fun headerSaved() {
         openWaltersInvoice()
-        typeInto("Status", "Paid")
+        type("Status", "Paid")
         compose.onNode(hasText("Save") and hasClickAction()).performScrollTo().performClick()
         compose.waitUntil(5_000) { server.store.get("Invoice", 3)?.str("Status") == "Paid" }
         waitForText("Paid")

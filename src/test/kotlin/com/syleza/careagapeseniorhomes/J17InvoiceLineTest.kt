@@ -9,18 +9,21 @@ import org.junit.Test
 import standin.num
 
 class J17InvoiceLineTest : AppTestBase() {
-    private fun tap(label: String) = compose.onNode(hasText(label) and hasClickAction()).performScrollTo().performClick()
+    /** Taps the button [label] once the screen shows it (a line form loads its line first). */
+    private fun tap(label: String) = compose.waitUntil(10_000) {
+        runCatching { compose.onNode(hasText(label) and hasClickAction()).performScrollTo().performClick() }.isSuccess
+    }
 
     @Test
     fun lineChangesMoveTheInvoiceTotal() {
         openWaltersInvoice()
         clickText("Pharmacy copay")
-        typeInto("Quantity", "2")
+        type("Quantity", "2")
         tap("Save")
         waitForText("Total $4,270.00")
         tap("Add line")
-        typeInto("Description", "Laundry")
-        typeInto("Unit price", "20")
+        type("Description", "Laundry")
+        type("Unit price", "20")
         tap("Save")
         waitForText("Total $4,290.00")
         clickText("Pharmacy copay")

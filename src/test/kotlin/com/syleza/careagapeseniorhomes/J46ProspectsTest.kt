@@ -1,11 +1,8 @@
 package com.syleza.careagapeseniorhomes
 
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import standin.str
@@ -18,8 +15,8 @@ class J46ProspectsTest : AppTestBase() {
         waitForText("George Miller")
         compose.onNodeWithContentDescription("Add").performClick()
         waitForText("New prospect")
-        compose.onNode(hasSetTextAction() and hasText("First name")).performTextInput("Ruth")
-        compose.onNode(hasSetTextAction() and hasText("Last name")).performTextInput("Baker")
+        type("First name", "Ruth")
+        type("Last name", "Baker")
         waitForText("Save").performScrollTo().performClick()
         waitForText("Ruth Baker")
         val saved = server.store.all("Prospect").single { it.str("LastName") == "Baker" }

@@ -1,8 +1,5 @@
 package com.syleza.careagapeseniorhomes
 
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performTextInput
 import org.junit.Test
 
 class J50AiAssistantTest : AppTestBase() {
@@ -18,7 +15,7 @@ class J50AiAssistantTest : AppTestBase() {
     }
 
     private fun ask(question: String) {
-        compose.onNode(hasSetTextAction() and hasText("Question")).performTextInput(question)
+        type("Question", question)
         clickText("Ask")
     }
 }

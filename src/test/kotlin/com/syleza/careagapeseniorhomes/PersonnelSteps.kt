@@ -1,5 +1,7 @@
 package com.syleza.careagapeseniorhomes
 
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -17,10 +19,12 @@ fun AppTestBase.openPerson(name: String) {
     compose.waitForIdle()
 }
 
-/** Replaces the text of the form field labelled [label]. */
+/** Replaces the text of the form field labelled [label], once the form shows it (scrolled to it in a scrolling form). */
 fun AppTestBase.type(label: String, text: String) {
-    compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction() and hasText(label)).fetchSemanticsNodes().isNotEmpty() }
-    val field = compose.onNode(hasSetTextAction() and hasText(label)).performScrollTo()
+    val match = hasSetTextAction() and hasText(label)
+    compose.waitUntil(10_000) { compose.onAllNodes(match).fetchSemanticsNodes().isNotEmpty() }
+    val field = compose.onNode(match)
+    if (compose.onAllNodes(hasScrollAction() and hasAnyDescendant(match)).fetchSemanticsNodes().isNotEmpty()) field.performScrollTo()
     field.performTextClearance()
     field.performTextInput(text)
 }
