@@ -43,7 +43,7 @@ class J45CallTest : AppTestBase() {
         compose.waitUntil(10_000) { "offer" in events }
         carol.send("RejectCall", 1)
         waitForText("Declined")
-        compose.waitUntil(20_000) { callLines().size == 1 }
+        compose.waitUntil(20_000) { compose.waitForIdle(); callLines().size == 1 }
         assertTrue("declined" in callLines()[0].str("MessageText"))
 
         // Carol calls back: the offer shows over the screen; answering joins her room
