@@ -157,7 +157,8 @@ object ChatArea : Area {
             if (msg.has("protocol")) return run { ws.send("{}$RS") }
             when (msg.int("type")) {
                 6 -> ws.send("{\"type\":6}$RS")
-                7 -> ws.close(1000, null)
+                // Close (7): the client closes the socket itself next; closing it from here too races that close
+                7 -> {}
                 1 -> {
                     val arg = msg.getAsJsonArray("arguments")?.firstOrNull()?.asInt ?: 0
                     when (msg.str("target")) {
