@@ -1,9 +1,11 @@
 package com.syleza.careagapeseniorhomes
 
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
@@ -37,6 +39,18 @@ class J01SignInTest : AppTestBase() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(hasSetTextAction())[0].assertTextContains("admin")
+        }
+    }
+
+    @Test
+    fun uncheckedRememberMeLeavesTheUsernameBlankNextStart() {
+        compose.onNodeWithText("Remember me").performScrollTo().performClick()
+        signIn("admin", "admin123")
+        compose.activity.finish()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            val field = compose.onAllNodes(hasSetTextAction())[0].fetchSemanticsNode()
+            assertEquals("", field.config[SemanticsProperties.EditableText].text)
         }
     }
 

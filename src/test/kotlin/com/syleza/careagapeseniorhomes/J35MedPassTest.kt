@@ -8,6 +8,7 @@ import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import standin.int
 
 class J35MedPassTest : AppTestBase() {
@@ -65,6 +66,22 @@ class J35MedPassTest : AppTestBase() {
         clickText("OK")
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Not recorded", substring = true).fetchSemanticsNodes().isEmpty() }
         assertEquals(2, server.store.all("MedPassRecord").size)
+    }
+
+    @Test
+    fun aWitnessPickedInADismissedDialogIsNotKept() {
+        signInCaregiver()
+        openRow("Med pass")
+        clickText("Lorazepam 0.5 mg PO")
+        clickText("Given")
+        clickText("Select…")
+        clickText("Nina Nurse")
+        compose.runOnUiThread { ShadowDialog.getLatestDialog().onBackPressed() }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Confirm").fetchSemanticsNodes().isEmpty() }
+        clickText("Given")
+        clickText("Confirm")
+        waitForText("A witness is required when giving a controlled medication.")
+        assertEquals(0, server.store.all("MedPassRecord").size)
     }
 
     @Test

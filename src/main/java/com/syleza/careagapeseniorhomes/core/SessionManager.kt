@@ -21,12 +21,13 @@ class SessionManager(context: Context) {
 
     fun currentOrNull(): Session? = session
 
-    fun save(s: Session) {
+    /** [remember] keeps the username for the next start's pre-fill; by default the last choice stands. */
+    fun save(s: Session, remember: Boolean = !prefs.getString("username", null).isNullOrEmpty()) {
         session = s
         SessionHolder.token = s.token
         SessionHolder.userId = s.userId
         prefs.edit().putString("session", gson.toJson(s))
-            .putString("username", s.username).putString("apiBaseUrl", s.apiBaseUrl).apply()
+            .putString("username", if (remember) s.username else "").putString("apiBaseUrl", s.apiBaseUrl).apply()
     }
 
     /** Loads the saved session into memory, if there is one. */

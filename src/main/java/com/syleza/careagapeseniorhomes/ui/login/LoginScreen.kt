@@ -172,7 +172,7 @@ fun LoginScreen(
     fun attemptLogin() {
         keyboard?.hide()
         focusManager.clearFocus()
-        vm.login(username, password, server) { isCaregiver ->
+        vm.login(username, password, server, rememberMe) { isCaregiver ->
             val dest = if (isCaregiver) "caregiverHome" else "adminHome"
             // Removing "login" inclusively from the back stack means Back from either home screen
             // cannot return to the sign-in screen.

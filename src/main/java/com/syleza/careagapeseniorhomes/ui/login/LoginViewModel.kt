@@ -17,8 +17,8 @@ class LoginViewModel : BaseViewModel() {
     val error = MutableStateFlow<String?>(null)
     val info = MutableStateFlow<String?>(null)
 
-    /** On success calls [onSuccess] with true for a caregiver. */
-    fun login(username: String, password: String, server: String, onSuccess: (Boolean) -> Unit) {
+    /** On success calls [onSuccess] with true for a caregiver; [rememberMe] keeps the username for the next start. */
+    fun login(username: String, password: String, server: String, rememberMe: Boolean, onSuccess: (Boolean) -> Unit) {
         info.value = null
         if (username.isBlank() || password.isBlank()) {
             error.value = "Enter your username and password."
@@ -40,7 +40,7 @@ class LoginViewModel : BaseViewModel() {
                     role = r.Role, facilityId = r.FacilityId, facilityName = r.FacilityName,
                     apiBaseUrl = ApiClient.apiBaseUrl,
                 )
-                sessionManager.save(session)
+                sessionManager.save(session, rememberMe)
                 ChatHubClient.ensureStarted()
                 onSuccess(session.isCaregiver)
             } catch (e: Exception) {

@@ -207,7 +207,7 @@ fun MedPassScreen(
     pending?.let { p ->
         val alreadyRecorded = p.item.isRecorded
         AlertDialog(
-            onDismissRequest = { pending = null },
+            onDismissRequest = { pending = null; noteText = ""; witnessId = null },
             confirmButton = {
                 TextButton(onClick = {
                     if (p.notesRequired && noteText.isBlank()) {
