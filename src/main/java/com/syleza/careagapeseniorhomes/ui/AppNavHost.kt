@@ -32,30 +32,30 @@ fun AppNavHost() {
     Box { NavHost(navController = nav, startDestination = Routes.Login) {
         val r = ints("residentId")
         val p = ints("personnelId")
-        route(Routes.Login) { AppNavHostEntry1(nav)(this, it) }
-        route(Routes.FaceEnrol) { AppNavHostEntry2(nav)(this, it) }
-        route(Routes.OffDays) { AppNavHostDestination8(nav)(this, it) }
-        route(Routes.Settings) { AppNavHostDestination9(nav)(this, it) }
-        route(Routes.CustomizeHome) { AppNavHostEntry10(nav)(this, it) }
-        route(Routes.ExecutiveSummary) { AppNavHostEntry11(nav)(this, it) }
-        route(Routes.Profile) { AppNavHostEntry12(nav)(this, it) }
-        route(Routes.Residents) { AppNavHostEntry13(nav)(this, it) }
-        route(Routes.ResidentsInactive) { AppNavHostEntry14(nav)(this, it) }
-        route(Routes.ResidentAdd) { AppNavHostEntry15(nav)(this, it) }
-        route(Routes.ResidentHub, r) { AppNavHostEntry17(nav)(this, it) }
-        route(Routes.ResidentEdit) { AppNavHostEntry18(nav)(this, it) }
-        route(Routes.ResidentDocs, r) { AppNavHostEntry19(nav)(this, it) }
-        route(Routes.ResidentLicForms, r) { AppNavHostEntry20(nav)(this, it) }
-        route(Routes.ResidentLicRecord, r) { AppNavHostEntry21(nav)(this, it) }
-        route(Routes.Sms) { AppNavHostDestination71(nav)(this, it) }
-        route(Routes.FamilyPortal) { AppNavHostDestination72(nav)(this, it) }
-        route(Routes.Website) { AppNavHostDestination73(nav)(this, it) }
-        route(Routes.Chat) { AppNavHostDestination74(nav)(this, it) }
-        route(Routes.ChatThread, ints("conversationId", "otherUserId")) { AppNavHostDestination75(nav)(this, it) }
-        route(Routes.LiveKitCall, ints("targetUserId")) { AppNavHostDestination76(nav)(this, it) }
-        route(Routes.ChatWeb) { AppNavHostDestination77(nav)(this, it) }
-        route(Routes.Pdf) { AppNavHostDestination78(nav)(this, it) }
-        route(Routes.PdfResolve) { AppNavHostDestination79(nav)(this, it) }
+        route(Routes.Login) { LoginEntry(nav)(this, it) }
+        route(Routes.FaceEnrol) { FaceEnrolEntry(nav)(this, it) }
+        route(Routes.OffDays) { OffDaysEntry(nav)(this, it) }
+        route(Routes.Settings) { SettingsEntry(nav)(this, it) }
+        route(Routes.CustomizeHome) { CustomizeHomeEntry(nav)(this, it) }
+        route(Routes.ExecutiveSummary) { ExecutiveSummaryEntry(nav)(this, it) }
+        route(Routes.Profile) { ProfileEntry(nav)(this, it) }
+        route(Routes.Residents) { ResidentsEntry(nav)(this, it) }
+        route(Routes.ResidentsInactive) { ResidentsInactiveEntry(nav)(this, it) }
+        route(Routes.ResidentAdd) { ResidentAddEntry(nav)(this, it) }
+        route(Routes.ResidentHub, r) { ResidentHubEntry(nav)(this, it) }
+        route(Routes.ResidentEdit) { ResidentEditEntry(nav)(this, it) }
+        route(Routes.ResidentDocs, r) { ResidentDocsEntry(nav)(this, it) }
+        route(Routes.ResidentLicForms, r) { ResidentLicFormsEntry(nav)(this, it) }
+        route(Routes.ResidentLicRecord, r) { ResidentLicRecordEntry(nav)(this, it) }
+        route(Routes.Sms) { SmsEntry(nav)(this, it) }
+        route(Routes.FamilyPortal) { FamilyPortalEntry(nav)(this, it) }
+        route(Routes.Website) { WebsiteEntry(nav)(this, it) }
+        route(Routes.Chat) { ChatEntry(nav)(this, it) }
+        route(Routes.ChatThread, ints("conversationId", "otherUserId")) { ChatThreadEntry(nav)(this, it) }
+        route(Routes.LiveKitCall, ints("targetUserId")) { LiveKitCallEntry(nav)(this, it) }
+        route(Routes.ChatWeb) { ChatWebEntry(nav)(this, it) }
+        route(Routes.Pdf) { PdfEntry(nav)(this, it) }
+        route(Routes.PdfResolve) { PdfResolveEntry(nav)(this, it) }
         route(Routes.AdminHome) { AdminHomeEntry(nav)(this, it) }
         route(Routes.CaregiverHome) { CaregiverHomeScreen(nav) }
         route(Routes.MedPass) { MedPassScreen(nav) }

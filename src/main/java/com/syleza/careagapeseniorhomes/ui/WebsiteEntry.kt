@@ -5,16 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.syleza.careagapeseniorhomes.ui.p2.SmsScreen
+import com.syleza.careagapeseniorhomes.ui.p2.WebsiteScreen
 
 /**
- * Hands the controller to SmsScreen so it can navigate on; no route arguments are read.
+ * Hands the controller to WebsiteScreen for its own navigation; no route arguments are read.
  */
-class AppNavHostDestination71(
+class WebsiteEntry(
   private val nav: NavHostController,
 ) {
   @Composable
   operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-          SmsScreen(nav)
+          WebsiteScreen(nav)
   }
 }

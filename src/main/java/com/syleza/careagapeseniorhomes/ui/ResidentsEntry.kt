@@ -4,17 +4,17 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.syleza.careagapeseniorhomes.ui.residents.LicFormsScreen
+import com.syleza.careagapeseniorhomes.ui.residents.ResidentListScreen
 
-internal class AppNavHostEntry20(private val nav: NavHostController) {
+internal class ResidentsEntry(private val nav: NavHostController) {
 
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // LicFormsScreen gets the controller plus the residentId that argInt takes from this back
-        // stack entry.
-        LicFormsScreen(nav, argInt(entry, "residentId"))
+        // Same screen as ResidentsInactiveEntry but with the second flag false; no route arguments are
+        // read.
+        ResidentListScreen(nav, false)
     }
 }

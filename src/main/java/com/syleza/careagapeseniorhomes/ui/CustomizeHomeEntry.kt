@@ -4,17 +4,16 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.syleza.careagapeseniorhomes.ui.residents.ResidentDocsScreen
+import com.syleza.careagapeseniorhomes.ui.home.CustomizeHomeScreen
 
-internal class AppNavHostEntry19(private val nav: NavHostController) {
+internal class CustomizeHomeEntry(private val nav: NavHostController) {
 
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // The resident id comes through argInt, not read straight from entry.arguments as in
-        // AppNavHostEntry17.
-        ResidentDocsScreen(nav, argInt(entry, "residentId"))
+        // CustomizeHomeScreen gets only the controller; nothing is read from the back stack entry.
+        CustomizeHomeScreen(nav)
     }
 }

@@ -4,17 +4,17 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.syleza.careagapeseniorhomes.ui.residents.ResidentListScreen
+import com.syleza.careagapeseniorhomes.ui.residents.ResidentAddScreen
 
-internal class AppNavHostEntry13(private val nav: NavHostController) {
+internal class ResidentAddEntry(private val nav: NavHostController) {
 
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // Same screen as AppNavHostEntry14 but with the second flag false; no route arguments are
-        // read.
-        ResidentListScreen(nav, false)
+        // No resident id is passed here, unlike the other resident screens; only the controller
+        // goes in.
+        ResidentAddScreen(nav)
     }
 }

@@ -4,17 +4,17 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.syleza.careagapeseniorhomes.ui.home.ExecutiveSummaryScreen
+import com.syleza.careagapeseniorhomes.ui.caregiver.MyProfileScreen
 
-internal class AppNavHostEntry11(private val nav: NavHostController) {
+internal class ProfileEntry(private val nav: NavHostController) {
 
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // ExecutiveSummaryScreen needs only the controller; the back stack entry and animation
-        // scope go unused here.
-        ExecutiveSummaryScreen(nav)
+        // MyProfileScreen receives only the controller, so this destination reads no route
+        // arguments.
+        MyProfileScreen(nav)
     }
 }

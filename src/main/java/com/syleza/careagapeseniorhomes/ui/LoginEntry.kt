@@ -4,17 +4,17 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.syleza.careagapeseniorhomes.ui.residents.ResidentAddScreen
+import com.syleza.careagapeseniorhomes.ui.login.LoginScreen
 
-internal class AppNavHostEntry15(private val nav: NavHostController) {
+internal class LoginEntry(private val nav: NavHostController) {
 
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // No resident id is passed here, unlike the other resident screens; only the controller
-        // goes in.
-        ResidentAddScreen(nav)
+        // Login destination reads no route arguments; only the controller is passed, scope and
+        // entry stay unused.
+        LoginScreen(nav)
     }
 }

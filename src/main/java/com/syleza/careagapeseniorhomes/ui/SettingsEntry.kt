@@ -5,16 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.syleza.careagapeseniorhomes.ui.p2.FamilyPortalScreen
+import com.syleza.careagapeseniorhomes.ui.settings.SettingsScreen
 
 /**
- * Hands the controller to FamilyPortalScreen for its own navigation; no route arguments are read.
+ * Hands the controller to SettingsScreen for its own navigation; no route arguments are read.
  */
-class AppNavHostDestination72(
+class SettingsEntry(
   private val nav: NavHostController,
 ) {
   @Composable
   operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-          FamilyPortalScreen(nav)
+          SettingsScreen(nav)
   }
 }

@@ -4,17 +4,17 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.syleza.careagapeseniorhomes.ui.residents.ResidentListScreen
+import com.syleza.careagapeseniorhomes.ui.residents.ResidentDocsScreen
 
-internal class AppNavHostEntry14(private val nav: NavHostController) {
+internal class ResidentDocsEntry(private val nav: NavHostController) {
 
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // Differs from AppNavHostEntry13 only by passing true as ResidentListScreen's second
-        // argument.
-        ResidentListScreen(nav, true)
+        // The resident id comes through argInt, not read straight from entry.arguments as in
+        // ResidentHubEntry.
+        ResidentDocsScreen(nav, argInt(entry, "residentId"))
     }
 }

@@ -4,17 +4,17 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.syleza.careagapeseniorhomes.ui.login.LoginScreen
+import com.syleza.careagapeseniorhomes.ui.residents.LicFormsScreen
 
-internal class AppNavHostEntry1(private val nav: NavHostController) {
+internal class ResidentLicFormsEntry(private val nav: NavHostController) {
 
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // Login destination reads no route arguments; only the controller is passed, scope and
-        // entry stay unused.
-        LoginScreen(nav)
+        // LicFormsScreen gets the controller plus the residentId that argInt takes from this back
+        // stack entry.
+        LicFormsScreen(nav, argInt(entry, "residentId"))
     }
 }

@@ -7,22 +7,18 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.syleza.careagapeseniorhomes.ui.components.PdfResolveScreen
+import com.syleza.careagapeseniorhomes.ui.components.PdfScreen
 
-class AppNavHostDestination79(
+class PdfEntry(
   private val nav: NavHostController,
 ) {
   @Composable
   operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-          // Title and endpoint are percent-decoded, so callers must encode them. A missing title
-          // becomes "Document", a missing endpoint empty.
+          // Both arguments are percent-decoded, so callers must encode them. The title defaults to
+          // "Document", the url to empty.
           val title = Uri.decode(entry.arguments?.getString("title") ?: "Document")
-    val endpoint = Uri.decode(entry.arguments?.getString("endpoint") ?: "")
+    val url = Uri.decode(entry.arguments?.getString("url") ?: "")
     // Back pops this entry.
-    PdfResolveScreen(
-      title = title,
-      endpoint = endpoint,
-      onBack = { nav.popBackStack() },
-    )
+    PdfScreen(title = title, url = url, onBack = { nav.popBackStack() })
   }
 }

@@ -5,16 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.syleza.careagapeseniorhomes.ui.p2.WebsiteScreen
+import com.syleza.careagapeseniorhomes.ui.chat.ChatContactsScreen
 
 /**
- * Hands the controller to WebsiteScreen for its own navigation; no route arguments are read.
+ * Opens the same ChatContactsScreen as ChatEntry, so two routes lead to one screen.
  */
-class AppNavHostDestination73(
+class ChatWebEntry(
   private val nav: NavHostController,
 ) {
   @Composable
   operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-          WebsiteScreen(nav)
+          ChatContactsScreen(nav)
   }
 }

@@ -5,16 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.syleza.careagapeseniorhomes.ui.chat.ChatContactsScreen
+import com.syleza.careagapeseniorhomes.ui.caregiver.OffDaysScreen
 
 /**
- * Opens the same ChatContactsScreen as AppNavHostDestination77, so two routes lead to one screen.
+ * Hands the controller to OffDaysScreen for its own navigation; no route arguments are read.
  */
-class AppNavHostDestination74(
+class OffDaysEntry(
   private val nav: NavHostController,
 ) {
   @Composable
   operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-          ChatContactsScreen(nav)
+          OffDaysScreen(nav)
   }
 }

@@ -4,16 +4,17 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.syleza.careagapeseniorhomes.ui.residents.ResidentHubScreen
+import com.syleza.careagapeseniorhomes.ui.security.FaceEnrolScreen
 
-internal class AppNavHostEntry17(private val nav: NavHostController) {
+internal class FaceEnrolEntry(private val nav: NavHostController) {
 
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // residentId is read as an Int argument; a missing key or null arguments bundle yields 0.
-        ResidentHubScreen(nav, entry.arguments?.getInt("residentId") ?: 0)
+        // Face enrolment destination reads no route arguments; only the controller is handed to
+        // FaceEnrolScreen.
+        FaceEnrolScreen(nav)
     }
 }

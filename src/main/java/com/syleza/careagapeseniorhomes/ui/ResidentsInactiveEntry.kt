@@ -4,17 +4,17 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.syleza.careagapeseniorhomes.ui.security.FaceEnrolScreen
+import com.syleza.careagapeseniorhomes.ui.residents.ResidentListScreen
 
-internal class AppNavHostEntry2(private val nav: NavHostController) {
+internal class ResidentsInactiveEntry(private val nav: NavHostController) {
 
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // Face enrolment destination reads no route arguments; only the controller is handed to
-        // FaceEnrolScreen.
-        FaceEnrolScreen(nav)
+        // Differs from ResidentsEntry only by passing true as ResidentListScreen's second
+        // argument.
+        ResidentListScreen(nav, true)
     }
 }

@@ -4,16 +4,16 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.syleza.careagapeseniorhomes.ui.home.CustomizeHomeScreen
+import com.syleza.careagapeseniorhomes.ui.residents.ResidentHubScreen
 
-internal class AppNavHostEntry10(private val nav: NavHostController) {
+internal class ResidentHubEntry(private val nav: NavHostController) {
 
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // CustomizeHomeScreen gets only the controller; nothing is read from the back stack entry.
-        CustomizeHomeScreen(nav)
+        // residentId is read as an Int argument; a missing key or null arguments bundle yields 0.
+        ResidentHubScreen(nav, entry.arguments?.getInt("residentId") ?: 0)
     }
 }

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.syleza.careagapeseniorhomes.ui.chat.LiveKitCallScreen
 
-class AppNavHostDestination76(
+class LiveKitCallEntry(
   private val nav: NavHostController,
 ) {
   @Composable

@@ -7,18 +7,22 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.syleza.careagapeseniorhomes.ui.components.PdfScreen
+import com.syleza.careagapeseniorhomes.ui.components.PdfResolveScreen
 
-class AppNavHostDestination78(
+class PdfResolveEntry(
   private val nav: NavHostController,
 ) {
   @Composable
   operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-          // Both arguments are percent-decoded, so callers must encode them. The title defaults to
-          // "Document", the url to empty.
+          // Title and endpoint are percent-decoded, so callers must encode them. A missing title
+          // becomes "Document", a missing endpoint empty.
           val title = Uri.decode(entry.arguments?.getString("title") ?: "Document")
-    val url = Uri.decode(entry.arguments?.getString("url") ?: "")
+    val endpoint = Uri.decode(entry.arguments?.getString("endpoint") ?: "")
     // Back pops this entry.
-    PdfScreen(title = title, url = url, onBack = { nav.popBackStack() })
+    PdfResolveScreen(
+      title = title,
+      endpoint = endpoint,
+      onBack = { nav.popBackStack() },
+    )
   }
 }

@@ -8,9 +8,9 @@ import androidx.navigation.NavHostController
 import com.syleza.careagapeseniorhomes.ui.chat.ChatContactsScreen
 
 /**
- * Opens the same ChatContactsScreen as AppNavHostDestination74, so two routes lead to one screen.
+ * Opens the same ChatContactsScreen as ChatWebEntry, so two routes lead to one screen.
  */
-class AppNavHostDestination77(
+class ChatEntry(
   private val nav: NavHostController,
 ) {
   @Composable

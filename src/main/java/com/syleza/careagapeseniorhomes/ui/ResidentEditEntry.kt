@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.syleza.careagapeseniorhomes.ui.residents.ResidentEditScreen
 
-internal class AppNavHostEntry18(private val nav: NavHostController) {
+internal class ResidentEditEntry(private val nav: NavHostController) {
 
     @Composable
     operator fun invoke(

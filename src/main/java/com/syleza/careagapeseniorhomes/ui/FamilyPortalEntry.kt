@@ -5,16 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.syleza.careagapeseniorhomes.ui.caregiver.OffDaysScreen
+import com.syleza.careagapeseniorhomes.ui.p2.FamilyPortalScreen
 
 /**
- * Hands the controller to OffDaysScreen for its own navigation; no route arguments are read.
+ * Hands the controller to FamilyPortalScreen for its own navigation; no route arguments are read.
  */
-class AppNavHostDestination8(
+class FamilyPortalEntry(
   private val nav: NavHostController,
 ) {
   @Composable
   operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-          OffDaysScreen(nav)
+          FamilyPortalScreen(nav)
   }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.syleza.careagapeseniorhomes.ui.residents.LicRecordScreen
 
-internal class AppNavHostEntry21(private val nav: NavHostController) {
+internal class ResidentLicRecordEntry(private val nav: NavHostController) {
 
     @Composable
     operator fun invoke(

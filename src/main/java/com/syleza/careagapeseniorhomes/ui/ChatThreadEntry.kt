@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 
 import com.syleza.careagapeseniorhomes.ui.chat.ChatThreadScreen
 
-class AppNavHostDestination75(
+class ChatThreadEntry(
   private val nav: NavHostController,
 ) {
   @Composable
