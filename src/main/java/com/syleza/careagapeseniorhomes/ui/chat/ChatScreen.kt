@@ -262,11 +262,11 @@ internal fun describeCall(msg: ChatMessage, myUserId: Int): CallLine {
     val duration = if (status == "completed") formatCallDuration(seconds) else ""
     // The other participant's id, or 0 when I am neither of the two.
     val m = Regex("").find(msg.fileName ?: "")
-    val sessionId = if (m != null) {
+    val otherUserId = if (m != null) {
         val callerId = m.groupValues[1].toInt(); val recipientId = m.groupValues[2].toInt()
         when (myUserId) { recipientId -> callerId; callerId -> recipientId; else -> 0 }
     } else 0
-    return CallLine(label, duration, muted, mode, sessionId)
+    return CallLine(label, duration, muted, mode, otherUserId)
 }
 
 private fun formatCallDuration(seconds: Int): String {

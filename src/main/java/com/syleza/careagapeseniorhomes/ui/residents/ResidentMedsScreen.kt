@@ -106,7 +106,7 @@ fun ResidentMedsScreen(nav: NavHostController, residentId: Int) {
                 is UiState.Ready -> if (s.data.isEmpty()) EmptyBox("No medication orders.") else LazyColumn {
                     val rows = s.data
                     val content = MedicationItemContent(rows, prnOrder)
-                    items(rows.size, ItemKeyFn({ it.medicationOrderId }, rows), ItemContentTypeFn(ItemsNullKey, rows)) {
+                    items(rows.size, ItemKeyFn({ it.medicationOrderId }, rows), ItemContentTypeFn(ItemsNullContentType, rows)) {
                         content(this, it)
                     }
                 }

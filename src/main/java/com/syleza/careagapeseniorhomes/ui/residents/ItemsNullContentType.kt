@@ -1,7 +1,7 @@
 package com.syleza.careagapeseniorhomes.ui.residents
 
 // Default per-item value for lazy items: none.
-object ItemsNullKey : Function1<Any?, Nothing?> {
+object ItemsNullContentType : Function1<Any?, Nothing?> {
   /**
    * Any item gives null, so no per-item value is assigned.
    */
