@@ -149,9 +149,7 @@ object ChatHubClient {
         if (hub.connectionState != HubConnectionState.CONNECTED) return
         scope.launch {
             try {
-                @Suppress("UNCHECKED_CAST")
-                val arr = args as Array<out Any?>
-                hub.send(method, *arr)
+                hub.send(method, *args)
             } catch (_: Exception) {}
         }
     }

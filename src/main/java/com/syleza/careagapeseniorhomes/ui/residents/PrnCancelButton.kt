@@ -18,16 +18,13 @@ internal class PrnCancelButton(
 ) {
   @Composable
   operator fun invoke() {
-    val selectedOrder = prnOrder
-    val notes = prnNotes
-    val witnessId = prnWitnessId
     // Closes the PRN dialog and clears its inputs.
     val onClick = remember {
       {
             // Setting the order to null closes the dialog.
-            selectedOrder.value = null
-            notes.value = ""
-            witnessId.value = null
+            prnOrder.value = null
+            prnNotes.value = ""
+            prnWitnessId.value = null
       }
     }
     TextButton(

@@ -17,15 +17,10 @@ internal class PrnConfirmButton(
 ) {
   @Composable
   operator fun invoke() {
-    val model = vm
-    val row = order
-    val notes = prnNotes
-    val witnessId = prnWitnessId
-    val selectedOrder = prnOrder
     // The lambda reads notes, witness and selected order at click time, so it always sends the
     // latest typed values.
-    val onClick = remember(model, row) {
-      { recordPrnDose(model, row, notes, witnessId, selectedOrder) }
+    val onClick = remember(vm, order) {
+      { recordPrnDose(vm, order, prnNotes, prnWitnessId, prnOrder) }
     }
     TextButton(
         onClick = onClick,
