@@ -1,4 +1,4 @@
-/* STAND-IN SERVER — not the product's server: the endpoints of caregiver (J5, J7, J8, J34-J37). */
+/* STAND-IN SERVER — not the product's server: the endpoints of caregiver. */
 package standin
 
 import com.google.gson.JsonArray

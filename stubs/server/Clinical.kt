@@ -1,4 +1,4 @@
-/* STAND-IN SERVER — not the product's server: the endpoints of resident meds, incidents, discharges (J29-J33). */
+/* STAND-IN SERVER — not the product's server: the endpoints of resident meds, incidents, discharges. */
 package standin
 
 import java.time.LocalDateTime

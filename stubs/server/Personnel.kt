@@ -1,4 +1,4 @@
-/* STAND-IN SERVER — not the product's server: the endpoints of personnel and rooms (J38-J42, J52). */
+/* STAND-IN SERVER — not the product's server: the endpoints of personnel and rooms. */
 package standin
 
 object PersonnelArea : Area {

@@ -1,4 +1,4 @@
-/* STAND-IN SERVER — not the product's server: the endpoints of residents (J11, J18-J28). */
+/* STAND-IN SERVER — not the product's server: the endpoints of residents. */
 package standin
 
 /*

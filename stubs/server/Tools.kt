@@ -1,4 +1,4 @@
-/* STAND-IN SERVER — not the product's server: the endpoints of facility tools (J46-J51). The SMS
+/* STAND-IN SERVER — not the product's server: the endpoints of facility tools. The SMS
  * gateway, the AI service and the speech analysis are stand-ins computed from the request and the store. */
 package standin
 

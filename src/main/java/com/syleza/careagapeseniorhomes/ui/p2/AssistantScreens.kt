@@ -44,7 +44,7 @@ import com.syleza.careagapeseniorhomes.ui.components.int
 import com.syleza.careagapeseniorhomes.ui.components.str
 import java.time.LocalDate
 
-/** J50: questions to the assistant; each exchange stays on screen. */
+/** Questions to the assistant; each exchange stays on screen. */
 @Composable
 fun AiAssistantScreen(nav: NavHostController) {
     val vm = rememberTool("aiAssistant") { mutableStateListOf<Pair<String, String>>() }
@@ -75,7 +75,7 @@ fun AiAssistantScreen(nav: NavHostController) {
     }
 }
 
-/** J51: dictate or type a note about a resident, have it analyzed, save it as the resident's progress note. */
+/** Dictate or type a note about a resident, have it analyzed, save it as the resident's progress note. */
 @Composable
 fun VoiceNoteScreen(nav: NavHostController, residentId: Int) {
     val vm = rememberTool("voiceNote/$residentId") { s ->
@@ -110,9 +110,9 @@ fun VoiceNoteScreen(nav: NavHostController, residentId: Int) {
             FormTextField("Transcript", transcript, { transcript = it }, multiline = true)
             Button(
                 onClick = {
-                    if (transcript.isBlank()) vm.refuse("Dictate or type the note first.") else vm.act { s2 ->
+                    if (transcript.isBlank()) vm.refuse("Dictate or type the note first.") else vm.act { s ->
                         val body = JsonObject().apply {
-                            addProperty("FacilityId", s2.facilityId); addProperty("ResidentId", resident); addProperty("Transcript", transcript.trim())
+                            addProperty("FacilityId", s.facilityId); addProperty("ResidentId", resident); addProperty("Transcript", transcript.trim())
                         }
                         analysis = ApiClient.p2.analyzeVoiceNote(body).also { note = it.note.orEmpty() }
                         null
@@ -127,10 +127,10 @@ fun VoiceNoteScreen(nav: NavHostController, residentId: Int) {
                 FormTextField("Progress note", note, { note = it }, multiline = true)
                 Button(
                     onClick = {
-                        if (resident == 0) vm.refuse("Pick the resident.") else vm.act { s2 ->
+                        if (resident == 0) vm.refuse("Pick the resident.") else vm.act { s ->
                             val body = JsonObject().apply {
-                                addProperty("FacilityId", s2.facilityId); addProperty("ResidentId", resident)
-                                addProperty("NoteDate", LocalDate.now().toString()); addProperty("Note", note.trim()); addProperty("AuthorName", s2.fullName)
+                                addProperty("FacilityId", s.facilityId); addProperty("ResidentId", resident)
+                                addProperty("NoteDate", LocalDate.now().toString()); addProperty("Note", note.trim()); addProperty("AuthorName", s.fullName)
                             }
                             val r = ApiClient.api.save("ProgressNote", body)
                             check(r.Success) { r.Message ?: "Not saved." }

@@ -47,7 +47,7 @@ import com.syleza.careagapeseniorhomes.ui.components.put
 import com.syleza.careagapeseniorhomes.ui.components.str
 import java.time.LocalDate
 
-/** J46: the facility's prospects; a tap edits one, Add starts a new one. */
+/** The facility's prospects; a tap edits one, Add starts a new one. */
 @Composable
 fun ProspectsScreen(nav: NavHostController) {
     val vm = rememberTool("prospects") { s -> ApiClient.p2.getProspects(s.facilityId, s.userId).items }
@@ -67,7 +67,7 @@ fun ProspectsScreen(nav: NavHostController) {
     }
 }
 
-/** J46: one prospect's form (0 = new), saved through saveProspect; saved: back. */
+/** One prospect's form (0 = new), saved through saveProspect; saved: back. */
 @Composable
 fun ProspectEditScreen(nav: NavHostController, prospectId: Int) = ToolFormScreen(
     nav, if (prospectId > 0) "Edit prospect" else "New prospect", "prospect/$prospectId",
@@ -84,7 +84,7 @@ fun ProspectEditScreen(nav: NavHostController, prospectId: Int) = ToolFormScreen
     onSaved = { nav.popBackStack() },
 )
 
-/** J49: the facility's public page fields, saved through saveWebsite. */
+/** The facility's public page fields, saved through saveWebsite. */
 @Composable
 fun WebsiteScreen(nav: NavHostController) = ToolFormScreen(
     nav, "Website", "website",
@@ -130,7 +130,7 @@ private fun ToolFormScreen(
     }
 }
 
-/** J47: pick recipients, send a text (a blank one is refused here), and the history of sent texts. */
+/** Pick recipients, send a text (a blank one is refused here), and the history of sent texts. */
 @Composable
 fun SmsScreen(nav: NavHostController) {
     val vm = rememberTool("sms") { s ->
@@ -149,9 +149,9 @@ fun SmsScreen(nav: NavHostController) {
             FormTextField("Message", text, { text = it }, multiline = true)
             Button(
                 onClick = {
-                    if (text.isBlank()) vm.refuse("Enter a message.") else vm.act { s2 ->
+                    if (text.isBlank()) vm.refuse("Enter a message.") else vm.act { s ->
                         val body = JsonObject().apply {
-                            addProperty("FacilityId", s2.facilityId); addProperty("UserId", s2.userId); addProperty("Message", text.trim())
+                            addProperty("FacilityId", s.facilityId); addProperty("UserId", s.userId); addProperty("Message", text.trim())
                             add("Recipients", ApiClient.gson.toJsonTree(recipients.filter { it.phone in picked }))
                         }
                         ApiClient.p2.sendSms(body).Message.also { text = ""; picked = emptySet(); vm.refresh() }
@@ -165,7 +165,7 @@ fun SmsScreen(nav: NavHostController) {
     }
 }
 
-/** J48: who has family-portal access to the facility's residents; a tap on an active one revokes it. */
+/** Who has family-portal access to the facility's residents; a tap on an active one revokes it. */
 @Composable
 fun FamilyPortalScreen(nav: NavHostController) {
     val vm = rememberTool("familyPortal") { s -> ApiClient.p2.getFamilyPortal(s.facilityId, s.userId) }

@@ -57,7 +57,7 @@ private fun licRecords(residentId: Int, kind: String? = null): Pair<RecordListVi
     return vm to state
 }
 
-/** J23: the licensing form kinds, saved or not. */
+/** The licensing form kinds, saved or not. */
 @Composable
 fun LicFormsScreen(nav: NavHostController, residentId: Int) {
     val (vm, state) = licRecords(residentId)
@@ -79,7 +79,7 @@ fun LicFormsScreen(nav: NavHostController, residentId: Int) {
     }
 }
 
-/** J23: one licensing form of [kind]; saved, its PDF is offered. */
+/** One licensing form of [kind]; saved, its PDF is offered. */
 @Composable
 fun LicRecordScreen(nav: NavHostController, residentId: Int, kind: String) {
     val form = licKinds.firstOrNull { it.kind == kind } ?: licKinds[1]

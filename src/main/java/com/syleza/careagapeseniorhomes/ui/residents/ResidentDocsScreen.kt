@@ -47,7 +47,7 @@ class ResidentDocsViewModel : BaseViewModel() {
     }
 }
 
-/** J22: the resident's documents; a tap opens one, add uploads a file. */
+/** The resident's documents; a tap opens one, add uploads a file. */
 @Composable
 fun ResidentDocsScreen(nav: NavHostController, residentId: Int) {
     val context = LocalContext.current

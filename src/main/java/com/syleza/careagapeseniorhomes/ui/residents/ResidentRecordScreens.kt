@@ -95,7 +95,7 @@ private fun today() = LocalDate.now().toString()
 private fun residentQuery(residentId: Int, vararg more: Pair<String, String>) =
     (if (residentId > 0) mapOf("residentId" to residentId.toString()) else emptyMap()) + more
 
-/** J24: the resident's clinical records of [kind] (pharmacy, physician, allergies ...). */
+/** The resident's clinical records of [kind] (pharmacy, physician, allergies ...). */
 @Composable
 fun ClinicalRecordsScreen(nav: NavHostController, residentId: Int, kind: String) {
     val name = FormField("Name", "Name")
@@ -107,7 +107,7 @@ fun ClinicalRecordsScreen(nav: NavHostController, residentId: Int, kind: String)
     )
 }
 
-/** J25: the facility's activities (residentId 0) or the resident's. */
+/** The facility's activities (residentId 0) or the resident's. */
 @Composable
 fun ResidentActivityScreen(nav: NavHostController, residentId: Int) {
     val name = FormField("Title", "Activity")
@@ -119,7 +119,7 @@ fun ResidentActivityScreen(nav: NavHostController, residentId: Int) {
     )
 }
 
-/** J26: the resident's ADL entries. */
+/** The resident's ADL entries. */
 @Composable
 fun ResidentAdlScreen(nav: NavHostController, residentId: Int) {
     val activity = FormField("Activity", "Activity (bathing, dressing, eating …)")
@@ -134,7 +134,7 @@ fun ResidentAdlScreen(nav: NavHostController, residentId: Int) {
     )
 }
 
-/** J27: the resident's progress notes; [openAdd] opens the add dialog at once. */
+/** The resident's progress notes; [openAdd] opens the add dialog at once. */
 @Composable
 fun ResidentProgressNotesScreen(nav: NavHostController, residentId: Int, openAdd: Boolean) {
     val note = FormField("Note", "Note", FieldKind.Multiline)

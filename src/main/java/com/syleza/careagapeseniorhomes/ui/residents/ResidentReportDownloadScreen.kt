@@ -25,7 +25,7 @@ enum class ResidentReportKind(val title: String, val entity: String) {
     ProgressNotes("Progress notes report", "ProgressNote"),
 }
 
-/** J28: a date range, then the PDF of the resident's entries of [kind] in it. */
+/** A date range, then the PDF of the resident's entries of [kind] in it. */
 @Composable
 fun ResidentReportDownloadScreen(nav: NavHostController, residentId: Int, kind: ResidentReportKind) {
     var from by rememberSaveable { mutableStateOf(LocalDate.now().minusDays(30).toString()) }

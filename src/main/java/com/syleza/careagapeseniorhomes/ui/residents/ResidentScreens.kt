@@ -38,7 +38,7 @@ private fun roomLine(r: JsonObject) = listOfNotNull(
     r.str("RoomName").ifBlank { null }?.let { "Room $it" }, r.str("BirthDate").ifBlank { null }?.let { "born $it" },
 ).joinToString(" · ")
 
-/** J18: the active or inactive residents. */
+/** The active or inactive residents. */
 @Composable
 fun ResidentListScreen(nav: NavHostController, inactive: Boolean) {
     RecordListScreen(
@@ -65,7 +65,7 @@ private fun RoomPick(draft: JsonObject) {
     SelectField("Room", roomId, options) { roomId = it?.userId ?: 0; draft.put("RoomId", roomId) }
 }
 
-/** J19: a new resident; saved, it opens the resident's hub. */
+/** A new resident; saved, it opens the resident's hub. */
 @Composable
 fun ResidentAddScreen(nav: NavHostController) {
     RecordFormScreen(
@@ -97,7 +97,7 @@ private val editSections = mapOf(
     )),
 )
 
-/** J21: one section of the resident's record. */
+/** One section of the resident's record. */
 @Composable
 fun ResidentEditScreen(nav: NavHostController, residentId: Int, section: String) {
     val (title, fields) = editSections[section] ?: editSections.getValue("profile")
@@ -128,7 +128,7 @@ private fun hubLinks(id: Int) = editSections.map { (key, v) -> v.first to Routes
     "Invoices" to Routes.residentInvoices(id),
 )
 
-/** J20: the resident's header and a link to each resident route. */
+/** The resident's header and a link to each resident route. */
 @Composable
 fun ResidentHubScreen(nav: NavHostController, residentId: Int) {
     val vm: RecordFormViewModel = viewModel(key = "hub/$residentId", factory = RecordFormViewModel.factory("Resident", residentId, emptyMap()))
