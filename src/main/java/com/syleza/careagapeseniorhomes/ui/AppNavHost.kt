@@ -77,7 +77,7 @@ fun AppNavHost() {
         route(Routes.PersonnelOtherInfo, p) { PersonnelOtherInfoEntry(nav)(this, it) }
         route(Routes.PersonnelDocs, p) { PersonnelDocsEntry(nav)(this, it) }
         route(Routes.PersonnelHealth, p) { PersonnelHealthEntry(nav)(this, it) }
-        route(Routes.PersonnelHealthEdit, p) { PersonnelHealthAltEntry(nav)(this, it) }
+        route(Routes.PersonnelHealthEdit, p) { PersonnelHealthEditEntry(nav)(this, it) }
         route(Routes.Prospects) { ProspectsComposable(nav)(this, it) }
         route(Routes.ProspectEdit, ints("prospectId")) { ProspectEditComposable(nav)(this, it) }
         route(Routes.Reports) { ReportsComposable(nav)(this, it) }

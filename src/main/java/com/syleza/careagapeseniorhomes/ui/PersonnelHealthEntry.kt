@@ -1,5 +1,5 @@
 /*
- * Renders the personnel health screen with edit mode turned off. PersonnelHealthAltEntry shows the
+ * Renders the personnel health screen with edit mode turned off. PersonnelHealthEditEntry shows the
  * same screen with edit mode turned on.
  */
 package com.syleza.careagapeseniorhomes.ui

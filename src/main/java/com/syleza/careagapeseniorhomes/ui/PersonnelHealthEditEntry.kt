@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.syleza.careagapeseniorhomes.ui.personnel.PersonnelHealthScreen
 
-class PersonnelHealthAltEntry(private val nav: NavHostController) {
+class PersonnelHealthEditEntry(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Only the isEditMode flag differs from PersonnelHealthEntry. personnelId is still read
