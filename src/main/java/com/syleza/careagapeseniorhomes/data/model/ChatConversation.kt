@@ -1,7 +1,7 @@
 package com.syleza.careagapeseniorhomes.data.model
 
 /**
- * LastMessageDate stays a raw string, and null means no date was sent.
+ * lastMessageDate stays a raw string, and null means no date was sent.
  */
 data class ChatConversation(
     val chatConversationId: Int = 0,
